@@ -485,6 +485,7 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 						control.States[Control.numberOfModel].LoadChange = true;
 					}
 				}
+				divEl.CLoads().removeAllElements(); // moved, so a later click with the same dividedElements adds nothing twice
 			}
 			else {
 				return false;	//no cloads were found
@@ -1178,7 +1179,7 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 		en = Control.models_cloads[numberOfModel].elements();
 		while(en.hasMoreElements()) {
 			cload = (CLoad_object)en.nextElement();
-			cload.setscale(ScaleForce);
+			cload.setscale(cload.code() != 4 ? ScaleForce : ScaleMoment);
 		}
 		
 		parent.drawingarea(numberOfModel).repaint();		

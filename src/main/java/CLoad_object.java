@@ -650,6 +650,7 @@ public class CLoad_object implements Cloneable,Serializable{
          {
              nodex=associated_node.GetpX();
              nodey=associated_node.GetpY();
+             pickable_Point1.move((int)nodex,(int)nodey);
          }             
       } 
 

@@ -888,7 +888,7 @@ public class DLoadManager extends RepresentableAdapter implements
 					maxvalue = value;
 			}
 		}
-		setforce_value(maxvalue);
+		if (maxvalue > 0) setforce_value(maxvalue);
 
 		for (int i = 0; i < control.elements.size(); i++) {
 			Element element = (Element) control.elements.elementAt(i);

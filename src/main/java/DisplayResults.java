@@ -235,9 +235,10 @@ public class DisplayResults implements ActionListener {
                     	     }}   
                     	     // Solver index by AnalysisType: 1 uses 0, 4 uses 1, 3 uses 2, 6 uses
                     	     // 3, 5 uses 4. Types 0 and 2 run no solver. This runs whether compare
-                    	     // was switched on or off.
-                    	     for (int i=0;i<Control.States.length;i++)
-                    	     switch (Control.States[i].AnalysisType){
+                    	     // was switched on or off. Each model is solved as the active one.
+                    	     int active = Control.numberOfModel;
+                    	     for (int i=0;i<=Control.numberOfModels;i++)
+                    	     switch (Control.States[Control.numberOfModel = i].AnalysisType){
            						case 1:
            							parent.getSolver()[0].solve();break;
            							        						
@@ -252,7 +253,7 @@ public class DisplayResults implements ActionListener {
            							
            					
            						}    
-           					
+           					Control.numberOfModel = active;
            					parent.desk().repaint();
                    		          
                      }

@@ -249,8 +249,8 @@ public class DokumentsListFromServer extends JDialog implements ActionListener
 		if ((groupButton!=null)&&(ev.getSource()==groupButton)){
 					i = groupList.getSelectedIndex();
 					// The group, personal and received lists fall back to the first entry when
-					// nothing is selected.
-					if (i<0) i=0;
+					// nothing is selected and the list is not empty.
+					if (i<0 && !groupDoc.isEmpty()) i=0;
 					if (i>=0){
 						
 						filename = ((String)groupDoc.elementAt(i)).trim();
@@ -268,7 +268,7 @@ public class DokumentsListFromServer extends JDialog implements ActionListener
 		}
 		if ((personalButton!=null)&&(ev.getSource()==personalButton)){
 					i = personalList.getSelectedIndex();
-					if (i<0) i=0;
+					if (i<0 && !personalDoc.isEmpty()) i=0;
 					if (i>=0) {
 					 	try{
 					 		filename = ((String)personalDoc.elementAt(i)).trim();
@@ -285,7 +285,7 @@ public class DokumentsListFromServer extends JDialog implements ActionListener
 				}		
 		if ((receivedButton!=null)&&(ev.getSource()==receivedButton)){
 				  i = receivedList.getSelectedIndex();
-					if (i<0) i=0;
+					if (i<0 && !receivedDoc.isEmpty()) i=0;
 					if (i>=0) {
 						
 							try{

@@ -224,10 +224,10 @@ public class DrawingArea extends JPanel  implements MouseListener, MouseMotionLi
    		zxv = (double)wIn/wI1;
    		zyv = (double)hIn/hI1;
    		if (zxv>zyv) {
-   		   	zom = 1/zxv;
+   		   	zom = zyv;
    		}
    		else {
-   		   	zom = 1/zyv;      	
+   		   	zom = zxv;      	
    		   }	  	
    	}
    	       		
@@ -236,8 +236,8 @@ public class DrawingArea extends JPanel  implements MouseListener, MouseMotionLi
    	hIs = (int)(hI1*resize);  
    				              
    	// define the left top corner of image on screen
-   	xI1 = (getWidth() - (int)(wIs*resize))/2;
-   	yI1 = (getHeight()- (int)(hIs*resize))/2;
+   	xI1 = (getWidth() - wIs)/2;
+   	yI1 = (getHeight()- hIs)/2;
    		  		
    	// define the right bottom corners of image  
    	xI2 = xI1 + wIs;

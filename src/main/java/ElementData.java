@@ -127,11 +127,8 @@ public class ElementData implements Cloneable, Serializable
 
 
 
-	/**
-	 * Static, so these are shared by all elements.
-	 */
-	private static Element FirstIntElement = null; //first element of the integration lin
-	private static Element SecondIntElement = null; //second element of the integration lin
+	private transient Element FirstIntElement = null; //first element of the integration lin
+	private transient Element SecondIntElement = null; //second element of the integration lin
 
 
 
@@ -446,7 +443,7 @@ public class ElementData implements Cloneable, Serializable
 
 		// If both pixel extents are zero, rdistanceShearingPoint keeps its previous value,
 		// initially -1.
-		if(this.pXd>=this.pYd&&this.pXd!=0){
+		if(Math.abs(this.pXd)>=Math.abs(this.pYd)&&this.pXd!=0){
 			this.rdistanceShearingPoint=(xx-this.node1.GetpX())/this.pXd;
 		}
 		else{

@@ -72,9 +72,9 @@ public class ElementResults extends AssemblyElementLoadVector implements Cloneab
             for (int i = 0; i < CLoads.size(); i++) {
                 CLoad_object cload_object = (CLoad_object) CLoads.elementAt(i);
                 if (cload_object.code() != 4 && Math.abs(cload_object.value()) > state.MaxF)
-                    state.MaxF = cload_object.value();
+                    state.MaxF = Math.abs(cload_object.value());
                 if (cload_object.code() == 4 && Math.abs(cload_object.value()) > state.MaxM)
-                    state.MaxM = cload_object.value();
+                    state.MaxM = Math.abs(cload_object.value());
             }
         }
     }

@@ -105,8 +105,6 @@ public class FileMenu implements ActionListener, TopBarMenu {
 			if (option == JFileChooser.APPROVE_OPTION) {
 				parent.drawingarea().setImage(
 						fc.getSelectedFile().getAbsolutePath(), true);
-			} else {
-				control.message = ProgramStrings.getMessage(3);
 			}
 		}
 
@@ -146,8 +144,6 @@ public class FileMenu implements ActionListener, TopBarMenu {
 								System.out.println(ex.toString());
 							}
 						}
-					} else {
-						control.message = ProgramStrings.getMessage(1);
 					}
 				}
 			} else {
@@ -181,11 +177,9 @@ public class FileMenu implements ActionListener, TopBarMenu {
 						filename += extension[0];
 					}
 					completeTitle(filename);
-				} else {
-					control.message = ProgramStrings.getMessage(1);
 				}
 			}
-			if (filename != null && keepSaving(filename)) {
+			if (option == JFileChooser.APPROVE_OPTION && filename != null && keepSaving(filename)) {
 				try {
 					FileOutputStream fos = new FileOutputStream(filename);
 					ObjectOutputStream oos = new ObjectOutputStream(fos);
@@ -361,7 +355,6 @@ public class FileMenu implements ActionListener, TopBarMenu {
 	}
 
 	void adjustGridWhenFileOpened() {
-		if (control.numberOfModels == 0) {
 			parent.grid.reset_bufferedImage();
 			OneState state = (OneState) readWrite.states.elementAt(0);
 			double dif = Init.factor / state.factor;
@@ -378,7 +371,6 @@ public class FileMenu implements ActionListener, TopBarMenu {
 				parent.statesButtons.selectedState = 0;
 			}
 			((DrawingArea) parent.drawingareas.elementAt(0)).repaint();
-		}
 	}
 
 	static class Dialog_InternalFrame extends MyJInternalFrame implements

@@ -45,7 +45,7 @@ class GridScale_InternalFrame extends JDialog implements ActionListener, ItemLis
 			EasyStatics parent)
 	{
 		// The true flag makes the dialog modal, so it blocks input to the parent while open.
-		super(parent, ProgramStrings.getLabelG(8), true);
+		super(parent, ProgramStrings.getLabelGrid(5), true);
 		this.setLocation((int)(400*Init.factor), (int)(200*Init.factor));
 		this.setContentPane(desk);
 		getContentPane().setBackground(Init.InternalFrameBackground);
@@ -182,8 +182,8 @@ class GridScale_InternalFrame extends JDialog implements ActionListener, ItemLis
 	}
 
 	public void itemStateChanged(ItemEvent e) {
-		// the grid cannot be changed once models exist
-		if(Control.numberOfModels!=0) {
+		// the grid cannot be changed once models exist; a choice fires DESELECTED and SELECTED, only SELECTED counts
+		if(Control.numberOfModels!=0 || e.getStateChange()!=ItemEvent.SELECTED) {
 			return;
 		}
 

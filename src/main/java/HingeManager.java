@@ -443,7 +443,6 @@ public class HingeManager extends RepresentableAdapter implements ActionListener
 				move_on_ElementAxis(SelectedHinge.get_pickable_Point(),SelectedHinge.get_element());
 				SelectedHinge.compute_Rdistance_fromP1();
 				SelectedHinge.get_element().SetHinge(SelectedHinge.distance());
-				SelectedHinge.get_element().MoveHinge(SelectedHinge.distance(), num_hinge);
 				return true;	
 			} else  return false;
 		}

@@ -284,10 +284,10 @@ public void setProperties (double [] prop, int Material, int Section) {
     for (int i=0;i<geometryR.length;i++) {
             SecGeometry [section][i] = prop[i];
     }
-    for (int i=geometryR.length;i<geometryR.length+woodMP.length-1;i++) {
+    for (int i=geometryR.length;i<geometryR.length+woodMP.length;i++) {
             SecMaterial [material][i-(geometryR.length)] = prop[i];
     }
-    for (int i=geometryR.length+woodMP.length;i<geometryR.length+woodMP.length+woodYP.length-1;i++) {
+    for (int i=geometryR.length+woodMP.length;i<geometryR.length+woodMP.length+woodYP.length;i++) {
             SecYieldStresses [material][i-((geometryR.length+woodMP.length))] = prop[i];
     }
 }

@@ -350,8 +350,6 @@ public class Model extends RepresentableAdapter
 
            first_element   = new Element();
            second_element  = new Element();
-           first_element.SetNodesAndIncidences(fN,   (Node)pressedPoint);
-           second_element.SetNodesAndIncidences((Node)pressedPoint,sN);
 
            // Put each new element into elements
            // with nodes incidence to pressedPoint

@@ -71,7 +71,7 @@ public void actionPerformed(ActionEvent e) {
 
    // Item 0 adds a model only while fewer than four exist and the next model slot already has
    // nodes. The bound check runs first, so models_nodes is never indexed at 4 or above.
-   if (e.getSource() == modelsmenus[0] && Control.numberOfModels < 4 && Control.models_nodes[Control.numberOfModels].size() > 0 ) {
+   if (e.getSource() == modelsmenus[0] && Control.numberOfModels < 3 && Control.models_nodes[Control.numberOfModels].size() > 0 ) {
     parent.removeDrawingareasFromDesk(parent.drawingareas());
     parent.clone_model(); 
     parent.instance_drawingarea(); 

@@ -7,6 +7,8 @@ public class NumericSolver {
         Vector nodes = Control.models_nodes[Control.numberOfModel];
         Vector elements_num = Control.models_elements[Control.numberOfModel];
         State state = Control.States[Control.numberOfModel];
+        // The solver is shared by all models: another model's system is rebuilt.
+        if (FE_Solver.BuiltFor != state) state.AnalysisTypeChange = true;
         if ((state.AnalysisType == 1 && state.SystemChange) || state.AnalysisType == 4) {
             state.NinitFactor = 1.0d;
         }
@@ -350,9 +352,10 @@ public class NumericSolver {
         // nodes still unread. Node 3 writes X[8]=0, X[7]=-X[6], X[6]=-X[5].
         if (state.Truss) {
             for (int i5 = n; i5 > 0; i5--) {
+                double du = FE_Solver.X[(2 * i5) - 1], dv = FE_Solver.X[2 * i5];
                 FE_Solver.X[(3 * i5) - 1] = 0.0d;
-                FE_Solver.X[(3 * i5) - 2] = -FE_Solver.X[2 * i5];
-                FE_Solver.X[(3 * i5) - 3] = -FE_Solver.X[(2 * i5) - 1];
+                FE_Solver.X[(3 * i5) - 2] = -dv;
+                FE_Solver.X[(3 * i5) - 3] = -du;
             }
         } else {
             for (int i6 = 0; i6 < 3 * n; i6++) {

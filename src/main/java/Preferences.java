@@ -76,9 +76,9 @@ public class Preferences extends Observable implements ActionListener{
     case 'D':
       t[1] = 1;break;
     case 'F':
-      t[2] = 1;break;
-    case 'I':
       t[3] = 1;break;
+    case 'I':
+      t[2] = 1;break;
     }
     for (int i = 0;i < 4;i++)
       defaults.setProperty(ProgramStrings.language[i],""+t[i]);
@@ -268,7 +268,7 @@ public class Preferences extends Observable implements ActionListener{
       if(canWrite){
 	try {
 	  FileInputStream in = new FileInputStream(prefsFile);
-	  settings = new Properties();
+	  settings = new Properties(defaults);
 	  settings.load(in);
 	  setChanged();
 	  notifyObservers();
@@ -300,7 +300,7 @@ public class Preferences extends Observable implements ActionListener{
       System.out.println("Saving properties to <home-dir>/.easystaticsrc");
       try {
 	File prefsFile = new File(System.getProperty("user.home") + System.getProperty("file.separator")+".easystaticsrc");
-	if (prefsFile.canWrite()) {
+	if (prefsFile.canWrite() || !prefsFile.exists()) {
 	  FileOutputStream o = new FileOutputStream(prefsFile);
 	  settings.store(o, "Generated Preferences for EasyStatics - Do not edit!");
 	  System.out.println("Preferences saved to <home-dir>/.easystaticsrc");
@@ -367,7 +367,7 @@ public class Preferences extends Observable implements ActionListener{
   void updatePrefModeMenus() {
     prefModeMenu.setText(ProgramStrings.getLabel1(6));
     prefModeMenu.validate();
-    exitPref.setText(ProgramStrings.getLabel1(7));
+    exitPref.setText(ProgramStrings.getLabel1(32));
     exitPref.validate();
   }
 

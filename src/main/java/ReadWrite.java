@@ -52,6 +52,7 @@ class ReadWrite {
       Control.states = true;
       if (states.size()==0) {
         addState(0);
+        readState(0,true);
         saveInternalFrameStatus();
         ((OneState)states.elementAt(0)).updateEditor(control);
         parent.statesButtons.selectedState = 0;

@@ -173,7 +173,7 @@ public class SecondOrderSolver implements Solver,  ActionListener {
 	}
 	
 	/**
-	 * Runs solver 4 with results hidden before the second-order step. Until a later step sets
+	 * Runs solver 1 (stability) with results hidden before the second-order step. Until a later step sets
 	 * AnalysisType to 3, the state keeps AnalysisType 4.
 	 */
 	boolean recallStabilityAnalysis() {
@@ -181,7 +181,7 @@ public class SecondOrderSolver implements Solver,  ActionListener {
 		state.AnalysisTypeChange = true;
 	    	state.AnalysisType = 4;
 	    	state.ShowResults = false;
-	    	if (!parent.getSolver()[4].solve()) {
+	    	if (!parent.getSolver()[1].solve()) {
 	    		// A zero StabilityFactor gets message 32. Otherwise the message depends on whether
 	    		// the model is a truss.
 	    		if (state.StabilityFactor != 0) {

@@ -69,10 +69,8 @@ public class SectionPicture extends JPanel {
         yC = h/2.0;
         }
     
-    /**
-     * Only the geometry is recorded here; the size is not passed to the superclass.
-     */
     public void setPreferredSize(Dimension D) {
+	    super.setPreferredSize(D);
 	    int w = (int)D.getWidth();
 	    int h = (int)D.getHeight();
 	    minDimension = (w <= h)? w:h;
@@ -81,6 +79,7 @@ public class SectionPicture extends JPanel {
         }
     
     public void setMinimumSize(Dimension D) {
+	    super.setMinimumSize(D);
     	    int w = (int)D.getWidth();
 	    int h = (int)D.getHeight();
 	    minDimension = (w <= h)? w:h;
@@ -89,6 +88,7 @@ public class SectionPicture extends JPanel {
     	}
     
     public void setMaximumSize(Dimension D) {
+	    super.setMaximumSize(D);
     	    int w = (int)D.getWidth();
 	    int h = (int)D.getHeight();
 	    minDimension = (w <= h)? w:h;

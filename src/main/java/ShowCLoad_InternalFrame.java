@@ -103,9 +103,8 @@ class ShowCLoad_InternalFrame extends CLoad_InternalFrame {
 					    	    	}
 			    			}
 			    		
-			    		parent.desk().repaint();
-			    		
 		    		}
+		    		parent.desk().repaint();
                 
             } catch (NumberFormatException ex) {
                 // An unparsable value leaves the load unchanged, and the frame still closes below.

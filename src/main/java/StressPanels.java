@@ -394,7 +394,7 @@ class StressPanels extends ElementResults implements Serializable
 				y[k++] = 0.5+pY0-(YS+r[l]*sin)*Scale-Cyk*cos;
       		}
 			if(k<=0) continue;
-			if(C[l] >= 0.05*Tmax || (l==iS0+nS-1))
+			if(C[l] >= -0.05*t || (l==iS0+nS-1))
 			{
 				P.reset();
 				for(j=0; j<k; j+=2) P.addPoint((int)x[j], (int)y[j]);

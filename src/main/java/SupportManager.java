@@ -289,7 +289,9 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
                   // check_before_adding may already have replaced this support's angle with that
                   // of an x or y support on the same node, so the fixed support must be set only
                   // after that check. Cosine is even, so cos(angle) equals cos(-angle).
-                  NodeFound.SetFixedSupport(Scode, Math.sin(-tempSupport_object.angle()), Math.cos(tempSupport_object.angle()));
+                  double[] sc = {0, 0, 0, Math.sin(-tempSupport_object.angle()), Math.cos(tempSupport_object.angle())};
+                  if (Scode == 4) NodeFound.GetSupportData(sc, new int[2]); // a rotational support keeps the node's x/y angle
+                  NodeFound.SetFixedSupport(Scode, sc[3], sc[4]);
                   NodeFound.SetPrescribedNodeDisplacements(Sprescribed, tempSupport_object.code());
                   // A rejected duplicate is never added, but zoom scaling below still runs.
                   supports.add(tempSupport_object);
@@ -308,18 +310,17 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
           while (enumeration.hasMoreElements()) {
              tempSupport_object1 = (Support_object)enumeration.nextElement();	
              // The same support type on the same node is refused. A different x or y type on that
-             // node takes over the existing support's angle, so both share one direction. A new
+             // node takes over the existing x or y support's angle, so both share one direction. A new
              // rotation support (code 4) keeps its own angle.
              if (tempSupport_object.code()==tempSupport_object1.code() && tempSupport_object.get_associated_node()==tempSupport_object1.get_associated_node()) {
                return false;
              }
              else {
-                 if(tempSupport_object.code()!=tempSupport_object1.code() && tempSupport_object.code()!=4 
+                 if(tempSupport_object.code()!=tempSupport_object1.code() && tempSupport_object.code()!=4 && tempSupport_object1.code()!=4
                  && tempSupport_object.get_associated_node()==tempSupport_object1.get_associated_node()) {
                    // Sangle holds the negated angle because new supports are built with -Sangle.
                    Sangle = -tempSupport_object1.angle();
                    tempSupport_object.set_angle(tempSupport_object1.angle());  
-                   return true;
                  }
              }
              

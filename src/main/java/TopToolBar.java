@@ -62,7 +62,7 @@ implements Observer
                 } else
                 if(name.equals("StateJButton"))
                 {
-                    if((((StateJButton)comp).flag() & Control.StatesBits) > 0)
+                    if((((StateJButton)comp).flag() & Control.StatesBits) > 0 || ((StateJButton)comp).flag() == -1)
                     {
                         comp.setVisible(true);
                         panel[i].add(comp);
@@ -177,7 +177,7 @@ implements Observer
                 String name = Container[i].elementAt(j).getClass().getName();
                 if(name.equals("StateJButton"))
                 {
-                    if((((StateJButton)comp).flag() & Control.StatesBits) > 0)
+                    if((((StateJButton)comp).flag() & Control.StatesBits) > 0 || ((StateJButton)comp).flag() == -1)
                     {
                         comp.setVisible(true);
                         panel[i].add(comp);

@@ -213,12 +213,12 @@ public class ImageExtractor implements ImageObserver, Printable {
 	}
 	
 	// An MNG target is built from the temporary GIF, which is then removed.
-	if(movieFile.getPath().endsWith(".mng_tmp")) {
+	if(movieFile.getPath().toLowerCase().endsWith(".mng_tmp")) {
 	    MngEncoder menc = new MngEncoder();
 	    menc.amort(movieFile, false);
 	    movieFile.delete();
 	}else{
-	    movieFile.renameTo(new File(movieFile.getPath().replaceFirst(".gif_tmp",".gif")));
+	    movieFile.renameTo(new File(movieFile.getPath().replaceFirst("(?i)(\\.gif)_tmp$","$1")));
 	}
 	
 	// Clearing both lets the next addMovieFrame start a new movie with a new file choice.

@@ -114,7 +114,7 @@ public class ImageFile {
 	for(int i=BMP; i<=LAST; i*=2) {
 	    if((types&i)!=0) {
 		if(i!=proposedType) chooser.addChoosableFileFilter(new ImageFileFilter(i));
-		else chooser.addChoosableFileFilter(proposedFilter);
+		else { chooser.addChoosableFileFilter(proposedFilter); chooser.setFileFilter(proposedFilter); }
 	    }
 	}
 	

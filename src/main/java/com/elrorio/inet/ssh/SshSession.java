@@ -52,6 +52,7 @@ public class SshSession
      */
     public SshSession(String host,int port, String user, String password) throws SshChannelException, SshTransportException {
         connection = new Ssh(host,port,user,password);
+        this.port = port;
         
         connection.addSshListener(new SshSession$SshSessionListener(this, this));
         script = new SshScript(connection);
@@ -62,20 +63,26 @@ public class SshSession
      * @exception Exception when there is a connection problem
      */
     public void connect() throws Exception {
+        // add the final prompt first, so that it sees the shell's first output (a failed connect left it waiting)
+        SshTask task = new SshTask(shellPrompt,"",shellPrompt);
+        if(script.isComplete()) script.addTask(task);
+
         // open the connection and wait for it to complete
         connection.connect();
 
-        // add the final prompt
-        SshTask task = new SshTask(shellPrompt,"",shellPrompt);
-        script.addTask(task);
-
-        // wait for the last task of the script to complete
+        // wait for the shell's prompt; the empty command draws no second one, so that completes the task
         SshTask last = script.tail;
-        while(last != null && !last.isComplete()) {
+        while(last != null && last.isActive()) {
             try {
                 Thread.sleep(100);
             } catch(Exception ex) {
                 ex.printStackTrace();
+            }
+        }
+        synchronized(last) {
+            if(last.isRunning()) {
+                last.setStatus(SshTask.COMPLETE);
+                connection.removeSshListener(last);
             }
         }
 

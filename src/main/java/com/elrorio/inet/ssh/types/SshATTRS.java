@@ -14,7 +14,7 @@ public class SshATTRS extends SshType {
 	private static final int UID_GID_FLAG     = 0x00000002;
 	private static final int PERMISSIONS_FLAG = 0x00000004;
 	private static final int TIMES_FLAG       = 0x00000008;
-	private static final int EXTENSIONS_FLAG  = 0x80000000;
+	private static final long EXTENSIONS_FLAG = 0x80000000L;
 
 	private final SshUint32    flags;
 	private final SshUint64    size;

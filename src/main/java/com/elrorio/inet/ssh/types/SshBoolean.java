@@ -19,7 +19,7 @@ public final class SshBoolean extends SshType {
 		SshArgumentChecker.assertInRange(LENGTH, 0, data.length);
 		SshArgumentChecker.assertInRange(offset, 0, data.length - LENGTH);
 
-		this.value = (data[offset] > 0 ? (byte)1 : (byte)0 & 1) != 0;
+		this.value = data[offset] != 0;
 	}
 
 	public SshBoolean(InputStream in) throws IOException {

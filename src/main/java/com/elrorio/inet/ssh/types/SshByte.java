@@ -24,7 +24,7 @@ public final class SshByte extends SshType {
 		SshArgumentChecker.assertInRange(LENGTH, 0, data.length);
 		SshArgumentChecker.assertInRange(offset, 0, data.length - LENGTH);
 
-		this.value = data[offset];
+		this.value = data[offset] & 0xFF;
 	}
 
 	public SshByte(InputStream in) throws IOException {

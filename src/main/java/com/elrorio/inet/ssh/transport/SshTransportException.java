@@ -1,0 +1,15 @@
+package com.elrorio.inet.ssh.transport;
+
+/**
+ * A problem related to a transport of an SSH connection.
+ */
+public class SshTransportException extends Exception {
+
+    public SshTransportException(String message) {
+        super(message);
+    }
+
+    public SshTransportException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,15 @@
+package com.elrorio.inet.ssh.types;
+
+/**
+ * A counter that runs from a low to a high bound (both included), such as the packet sequence number.
+ */
+public abstract class SshSequence {
+
+    protected final long lowBound;
+    protected final long highBound;
+
+    protected SshSequence(long lowBound, long highBound) {
+        this.lowBound = lowBound;
+        this.highBound = highBound;
+    }
+}

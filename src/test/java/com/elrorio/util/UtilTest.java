@@ -1,0 +1,41 @@
+package com.elrorio.util;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class UtilTest {
+
+    @Test
+    void directoryEnumeratorFindsPatternRecursively(@TempDir Path dir) throws IOException {
+        Files.createDirectories(dir.resolve("sub"));
+        for (String f : new String[] {"a.est", "b.txt", "c.png", "sub/d.est", "sub/e.tx"}) Files.createFile(dir.resolve(f));
+        Set<String> found = new TreeSet<>();
+        DirectoryEnumerator e = new DirectoryEnumerator(dir.toString(), "*.est|?.txt", true, false, false);
+        while (e.hasMoreElements()) found.add(((File) e.nextElement()).getName());
+        assertEquals(Set.of("a.est", "b.txt", "d.est"), found);
+    }
+
+    @Test
+    void lineReaderSplitsAtDelimiter() throws IOException {
+        LineReader r = new LineReader(new ByteArrayInputStream("one\r\ntw\ro\r\nlast".getBytes()));
+        assertEquals("one", r.readLine());
+        assertEquals("tw\ro", r.readLine("US-ASCII"));
+        assertTrue(r.hasDelimiter());
+        assertEquals("last", r.readLine());
+        assertFalse(r.hasDelimiter());
+        assertNull(r.readLine());
+        LineReader semi = new LineReader(new ByteArrayInputStream("x;y".getBytes()), new char[] {';'});
+        assertEquals("x", semi.readLine());
+        assertEquals("y", semi.readLine());
+    }
+}
