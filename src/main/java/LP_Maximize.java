@@ -126,8 +126,8 @@ public class LP_Maximize
 
 	private static PointValuePair optimize(LinearObjectiveFunction f, List<LinearConstraint> cons, GoalType g)
 	{
-		return new SimplexSolver().optimize(new MaxIter(100000), f, new LinearConstraintSet(cons), g,
-			new NonNegativeConstraint(false), PivotSelectionRule.BLAND);
+		return new SimplexSolver().optimize(new MaxIter(20000), f, new LinearConstraintSet(cons), g,
+			new NonNegativeConstraint(false), PivotSelectionRule.DANTZIG);
 	}
 
 	private static double[] unit(int n, int k)
