@@ -14,6 +14,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
@@ -57,7 +58,12 @@ public class DokumentsListFromServer extends JDialog implements ActionListener
          this.userName = userName;
          // The order matters. The vectors are filled before the lists are built on them, and
          // buttons and panes exist before setLayout adds them.
-         prepareVectors(onlyDemos,groupName,userName);
+         // no demo log: the server cannot be reached
+         if (prepareVectors(onlyDemos,groupName,userName)==1){
+            JOptionPane.showMessageDialog(parent, ProgramStrings.getLabelServer(11), ProgramStrings.getLabelServer(16), JOptionPane.ERROR_MESSAGE);
+            dispose();
+            return;
+         }
          
         
          createButtons(onlyDemos);

@@ -134,6 +134,11 @@ public class EntryDataFrame extends JDialog implements ActionListener {
                     System.out.println(e1.toString());
                 } catch (IOException e1) {
                     System.out.println(e1.toString());
+                    // the server cannot be reached
+                    JOptionPane.showMessageDialog(getContentPane(), ProgramStrings.getLabelServer(11), ProgramStrings.getLabelServer(16), JOptionPane.ERROR_MESSAGE);
+                    setVisible(false);
+                    dispose();
+                    return;
                 }
                 
                 if (access) { /// user bekannt -> ok
