@@ -204,6 +204,7 @@ public class EasyStatics extends JFrame {
             grid.set_Grid_points();
         }
         int dy = ((Init.drawingArea_height - grid.yoffset) / grid.unit - grid.nv_points) * grid.unit;
+        int m = Control.numberOfModel;
         for (int n = 0; n < drawingareas.size(); n++) {
             State s = Control.States[n];
             double f = 1;
@@ -211,7 +212,10 @@ public class EasyStatics extends JFrame {
                 for (f = 0.5; f > 0.01 && !fits(n, s.pX0fix, s.pY0fix - dy, s.ScaleGfix * f, b); f /= 2);
             zooming.initialize(n, s.pX0fix, s.pY0fix - dy, s.ScaleGfix * f);
             for (int i = 0; i < representables.length; i++) representables[i].updateForZooming(n);
+            // the result curves keep the pixels of the old view until they are solved again
+            if (s.AnalysisType != 0) drawingarea(n).activeRightSolver();
         }
+        Control.numberOfModel = m;
     }
 
     /** True if every node of model n lies at least one grid unit inside an area of size b. */
