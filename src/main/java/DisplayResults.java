@@ -309,10 +309,10 @@ public class DisplayResults implements ActionListener {
  
         public boolean set_showlabel_pos(Graphics2D g2, int number){
         // Returns true on the first hit under the mouse and false when nothing matches. Searching
-        // needs an analysis type, no error, instability only with type 1, and for type 4 a nonzero
-        // StabilityFactor.
+        // needs the active model (the mouse position is in its area), an analysis type, no error,
+        // instability only with type 1, and for type 4 a nonzero StabilityFactor.
         State state=Control.States[number];
-        if (state.AnalysisType!=0 &&
+        if (number==Control.numberOfModel && state.AnalysisType!=0 &&
            !state.Error &&
                  (!state.Instability||state.AnalysisType==1)&&
                  (state.StabilityFactor!=0||state.AnalysisType!=4))

@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 
 /**
  * Drives the second-order analysis (AnalysisType 3) for the current model. Its button sits at
- * index 2 of the parent's solver array, so the unselect loop skips i == 2.
+ * index 2 of the parent's solver array, so the select loop keeps only i == 2 selected.
  */
 public class SecondOrderSolver implements Solver,  ActionListener {
 
@@ -78,10 +78,10 @@ public class SecondOrderSolver implements Solver,  ActionListener {
 	    			// remove other opened frames, if any
 	    			for (int i = 0; i < parent.getSolver().length; i++) parent.getSolver()[i].removeRelatedFrame();
 	    		
-		    		// unselect all the other solve button, only for the current model
+		    		// select only this solve button (closing a frame above may have reset them), only for the current model
 		    		for (int i = 0; i < parent.getSolver().length; i++) 
-		    			if (i != 2 && parent.getSolver()[i].getSolverButton() != null) 
-		    					parent.getSolver()[i].getSolverButton().setSelected(false);
+		    			if (parent.getSolver()[i].getSolverButton() != null) 
+		    					parent.getSolver()[i].getSolverButton().setSelected(i == 2);
 		    		// select the default visualization
 		    		boolean zero = true;
 		    		// Picks the first results view only when none is selected; doClick fires that
