@@ -5,6 +5,7 @@ import java.beans.PropertyVetoException;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
 import javax.swing.JDesktopPane;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -115,10 +116,15 @@ abstract class AnalysisSolver implements Solver, ActionListener {
   }
 
   public void removeRelatedFrame() {
-    if (frame != null) {
+    close(frame);
+    frame = null;
+  }
+
+  /** Closes a solver's dialog, if one is open. */
+  static void close(JInternalFrame f) {
+    if (f != null) {
       try {
-        frame.setClosed(true);
-        frame = null;
+        f.setClosed(true);
       } catch (PropertyVetoException ex) {
       }
     }

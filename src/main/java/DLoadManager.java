@@ -256,8 +256,6 @@ public class DLoadManager extends RepresentableAdapter implements
 
 					Control.message = ProgramStrings.getMessage(8);
 					parent.repaintMessagePanel();
-					control.which_manager = control.default_manager;
-					control.state = control.default_state;
 					parent.desk().repaint();
 				}
 			}
@@ -297,8 +295,10 @@ public class DLoadManager extends RepresentableAdapter implements
 		if (control.state.equals(state_value[0])) {
 			if (state.I_Line == 0) {
 				// AWT reports clickCount 1 before clickCount 2, so the first click of a double
-				// click has already been taken as a placement point.
+				// click has already been taken as a placement point; it is dropped here.
 				if (evt.getClickCount() == 2) {
+					firstclick = true;
+					assignmentIcon1 = 0;
 					for (Enumeration e1 = dloads.elements(); e1
 							.hasMoreElements();) {
 						DLoad_object load_object = (DLoad_object) e1

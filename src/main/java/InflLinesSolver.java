@@ -3,7 +3,6 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
-import java.beans.PropertyVetoException;
 import java.util.Enumeration;
 
 import javax.swing.ButtonGroup;
@@ -115,13 +114,8 @@ public class InflLinesSolver extends RepresentableAdapter implements Solver, Act
   }
 
   public void removeRelatedFrame() {
-    if (frame != null) {
-      try {
-        frame.setClosed(true);
-        frame = null;
-      } catch (PropertyVetoException ex) {
-      }
-    }
+    AnalysisSolver.close(frame);
+    frame = null;
   }
 
   /** A click on a bar places the point, projected on the bar's axis, and solves. */

@@ -600,13 +600,14 @@ class SectionPropertiesPanel extends MyJInternalFrame implements ActionListener,
 				setGeometryStressDependBoxes(true);
 			}
 			value=Double.parseDouble(boxes[4].textField(0).getText());
-			if (value>=0.00)
+			// an I-section keeps the checks of the field handlers: 2*a below h, b up to w
+			if (value>=0.00 && (section!=1 || 2.00*value<property[0]))
 				property[3]=value;
 			else return (false);
 			setJoinedProperties();
 			setGeometryStressDependBoxes(true);
 			value=Double.parseDouble(boxes[5].textField(0).getText());
-			if (value>=0.00)
+			if (value>=0.00 && (section!=1 || value<=property[1]))
 				property[2]=value;
 			else return (false);
 			setJoinedProperties();

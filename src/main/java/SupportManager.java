@@ -505,6 +505,8 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
         inFrame = new ShowSupport_InternalFrame(this, (Support_object) ob, val, parent);
       } else if (classname.equals("java.lang.Integer")) {
         State state = control.States[control.numberOfModel];
+        // the tool stays on: selecting it later would reset the defaults set in this frame
+        if (!buttons[((Integer)ob).intValue()-1].isSelected()) buttons[((Integer)ob).intValue()-1].doClick();
         if (((Integer)ob).intValue()==1)
 	  inFrame = new Support_InternalFrame(this, 1, Sstiffness, 0., 0.);
 	if (((Integer)ob).intValue()==2)
