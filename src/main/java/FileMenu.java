@@ -84,12 +84,12 @@ public class FileMenu implements ActionListener, TopBarMenu {
 			if (option == JFileChooser.APPROVE_OPTION) {
 				if (fc.getSelectedFile() != null) {
 					dir = fc.getSelectedFile();
-					InputStream is = null;
 					try {
-						filename = fc.getSelectedFile().getAbsolutePath();
-						completeTitle(filename);
-						is = new FileInputStream(filename);
-						readDocument(is);
+						String name = fc.getSelectedFile().getAbsolutePath();
+						if (readDocument(new FileInputStream(name))) {
+							filename = name;
+							completeTitle(filename);
+						}
 					} catch (IOException ex) {
 						System.out.println(ex.toString());
 					}
@@ -122,7 +122,7 @@ public class FileMenu implements ActionListener, TopBarMenu {
 					if (fc.getSelectedFile() != null) {
 						filename = fc.getSelectedFile().getAbsolutePath();
 						if (filename != null)
-							dir = fc.getSelectedFile();
+							dir = fc.getCurrentDirectory();
 						if (!filename.endsWith(extension[0])) {
 							filename += extension[0];
 						}
@@ -171,7 +171,7 @@ public class FileMenu implements ActionListener, TopBarMenu {
 			int option = fc.showSaveDialog(parent);
 			if (option == JFileChooser.APPROVE_OPTION) {
 				if (fc.getSelectedFile() != null) {
-					dir = fc.getSelectedFile();
+					dir = fc.getCurrentDirectory();
 					filename = fc.getSelectedFile().getAbsolutePath();
 					if (!filename.endsWith(extension[0])) {
 						filename += extension[0];
@@ -297,24 +297,33 @@ public class FileMenu implements ActionListener, TopBarMenu {
 
 	public void readDocument(String filename) {
 		try {
-			readDocument(new FileInputStream(filename));
-			dir = new File(filename);
-			completeTitle(filename);
+			if (readDocument(new FileInputStream(filename))) {
+				dir = new File(filename);
+				completeTitle(filename);
+			}
 		} catch (IOException ex) {
 			System.out.println(ex.toString());
 		}
 	}
 
-	protected void readDocument(InputStream is) {
+	/** false if the stream holds no document; then nothing changes */
+	protected boolean readDocument(InputStream is) {
 		try {
 			ObjectInputStream ois = new ObjectInputStream(is);
 			parent.grid.reset_bufferedImage();
+			Object old = readWrite.states;
 			readWrite.readState(ois);
-			adjustGridWhenFileOpened();
 			is.close();
+			if (readWrite.states == old)
+				return false;
+			adjustGridWhenFileOpened();
 			Preferences.getInstance().setPropertiesFromControl(false);
+			// the observers of the preferences deselect the top buttons: show the analysis again
+			readWrite.activeButtonsOnTheTop();
+			return true;
 		} catch (IOException ex) {
 			System.out.println(ex.toString());
+			return false;
 		}
 	}
 
@@ -460,7 +469,8 @@ public class FileMenu implements ActionListener, TopBarMenu {
 					setVisible(false);
 					fmenu.filemenus[4].doClick();
 					fmenu.quit = false;
-					System.exit(0);
+					if (Control.Saved)
+						System.exit(0);
 				} else if (listener.getSource() == no) {
 					fmenu.quit = false;
 					setClosed(true);

@@ -61,9 +61,11 @@ public class OptionsMenu implements TopBarMenu, ActionListener, MenuListener {
         parent.showGridScale(parent);
       else {
         Control.message = ProgramStrings.getMessage(42);
-        parent.repaintMessagePanel();
       }
     }
+    // the drawing and the messages show the new colours and language
+    parent.desk().repaint();
+    parent.repaintMessagePanel();
   }
 
   /**

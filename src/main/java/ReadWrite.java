@@ -51,9 +51,9 @@ class ReadWrite {
     try {
       Control.states = true;
       if (states.size()==0) {
+        saveInternalFrameStatus(); // before readState closes the editors
         addState(0);
         readState(0,true);
-        saveInternalFrameStatus();
         ((OneState)states.elementAt(0)).updateEditor(control);
         parent.statesButtons.selectedState = 0;
       }
@@ -75,9 +75,9 @@ class ReadWrite {
   public byte [] writeState() {
     Control.states = true;
     if (states.size()==0) {
+      saveInternalFrameStatus(); // before readState closes the editors
       addState(0);
       readState(0,true);
-      saveInternalFrameStatus();
       ((OneState)states.elementAt(0)).updateEditor(control);
       parent.statesButtons.selectedState = 0;
     }
@@ -129,21 +129,22 @@ class ReadWrite {
    * @param in preference file
    */
   public void readState(ObjectInputStream in) {
-    JInternalFrame frames [] = ((JDesktopPane)(parent.desk())).getAllFrames();
-    for (int i = 0;i < frames.length;i++) {
-      parent.desk().remove(frames[i]);
-      parent.desk().validate();
-    }
-
     try {
-      states = (Vector)in.readObject();
+      // read first: a stream that holds no document changes nothing
+      Vector read = (Vector)in.readObject();
+      JInternalFrame frames [] = ((JDesktopPane)(parent.desk())).getAllFrames();
+      for (int i = 0;i < frames.length;i++) {
+        parent.desk().remove(frames[i]);
+        parent.desk().validate();
+      }
+      states = read;
       Control.states = true;
       in.close();
     }// end try
     catch (IOException e) {
       System.out.println(e.toString()+"error in reading");
     }
-    catch (ClassNotFoundException e) {
+    catch (ClassNotFoundException | ClassCastException e) {
       System.out.println(e.toString());
     }
   }
