@@ -606,6 +606,7 @@ public class Model extends RepresentableAdapter
                         {
                         control.nodes.add((Node)LastNode);
                         LastNode.SetIndex(control.nodes);
+                        control.States[control.numberOfModel].SystemChange = true;
                         }
                         else
                         {
@@ -619,6 +620,7 @@ public class Model extends RepresentableAdapter
                              {
                              control.nodes.add((Node)LastNode);
                              LastNode.SetIndex(control.nodes);
+                             control.States[control.numberOfModel].SystemChange = true;
                               }
                            }
                            else

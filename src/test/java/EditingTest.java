@@ -130,6 +130,17 @@ class EditingTest {
     }
 
     @Test
+    void aNodeDrawnAloneWhileResultsAreShownJoinsTheSystem() {
+        portal();
+        use(4);
+        click(3, 4);
+        firstOrder();
+        draw(9, 6);                             // the system is built anew with the node (a free node: a mechanism)
+        assertNotNull(node(9, 6));
+        assertTrue(Control.States[0].Instability);
+    }
+
+    @Test
     void supportsPlaceDefaultsEditRotateDelete() {
         portal();
         use(4);
