@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.EventObject;
 import java.util.Vector;
 
@@ -58,7 +57,7 @@ public class Ssh
     public void connect() throws SshTransportException, SshChannelException {
         try {
             session = new JSch().getSession(user, host, port);
-            session.setPassword(password.getBytes(StandardCharsets.UTF_8));
+            session.setPassword(password);
             session.setConfig("StrictHostKeyChecking", "no");
             session.connect(TIMEOUT);
         } catch (JSchException ex) {

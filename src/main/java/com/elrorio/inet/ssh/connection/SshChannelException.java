@@ -5,10 +5,6 @@ package com.elrorio.inet.ssh.connection;
  */
 public class SshChannelException extends Exception {
 
-    public SshChannelException(String message) {
-        super(message);
-    }
-
     public SshChannelException(String message, Throwable cause) {
         super(message, cause);
     }

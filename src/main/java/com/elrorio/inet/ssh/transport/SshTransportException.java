@@ -5,10 +5,6 @@ package com.elrorio.inet.ssh.transport;
  */
 public class SshTransportException extends Exception {
 
-    public SshTransportException(String message) {
-        super(message);
-    }
-
     public SshTransportException(String message, Throwable cause) {
         super(message, cause);
     }
