@@ -17,7 +17,7 @@ public class FE_Solver
 	/** State of the model the system was built for: a solve of another model must rebuild it. */
 	public static State BuiltFor = null;
 
-	private static int N = 0, nNodes = 0, singular = -1;
+	private static int N = 0, singular = -1;
 	private static double[][] K, K2, F;   // F holds L below its diagonal (unit diagonal)
 	private static double[] D;            // pivots
 	private static double rho = 0;        // critical load factor of the last Eigenmode
@@ -26,7 +26,6 @@ public class FE_Solver
 
 	public static void Initialize(int nodes, int dofPerNode, boolean secondMatrix)
 	{
-		nNodes = nodes;
 		N = nodes*dofPerNode;
 		K = new double[N][N];
 		K2 = secondMatrix ? new double[N][N] : null;
@@ -46,7 +45,7 @@ public class FE_Solver
 	public static boolean DefineConnectivity(int n, int[] nodes)
 	{
 		for (int k = 0; k < n; k++)
-			if (nodes[k] < 0 || nodes[k] >= nNodes) return fail("Node index out of range");
+			if (nodes[k] < 0 || nodes[k] >= N/3) return fail("Node index out of range");
 		return true;
 	}
 
@@ -73,7 +72,7 @@ public class FE_Solver
 
 	public static boolean AddScalar(int dof, double v)
 	{
-		if (K == null || dof < 0 || dof >= N) return fail("Dof out of range");
+		if (dof < 0 || dof >= N) return fail("Dof out of range");
 		K[dof][dof] += v;
 		return true;
 	}

@@ -5,9 +5,6 @@ public class Scale
 {
 	private double metersProUnit = 1.0;
 	private int gridUnit = Control.gridUnit;
-	private double scale = metersProUnit/gridUnit;   // metres per pixel
-
-	public Scale() {}
 
 	/**
 	 * Also makes Control's scale and every model's view scale (pixels per metre) current.
@@ -16,16 +13,15 @@ public class Scale
 	{
 		this.metersProUnit = metersProUnit;
 		gridUnit = unitPx;
-		scale = metersProUnit/unitPx;
 		Control.setScaleParameters(this);
 		for (int i = 0; i < Control.States.length; i++)
-			if (Control.States[i] != null)
-			{	Control.States[i].ScaleG = Control.States[i].ScaleGfix = 1.0/scale;
-				Control.States[i].factor = 1;
-			}
+		{	Control.States[i].ScaleG = Control.States[i].ScaleGfix = 1.0/scale();
+			Control.States[i].factor = 1;
+		}
 	}
 
-	public double scale() { return scale; }
+	/** Metres per pixel. */
+	public double scale() { return metersProUnit/gridUnit; }
 
 	public double metersProUnit() { return metersProUnit; }
 

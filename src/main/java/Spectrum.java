@@ -6,8 +6,6 @@ import java.awt.Color;
  */
 public class Spectrum
 {
-	public Spectrum() {}
-
 	public Color getColor(double t)
 	{
 		if (t < 0.) t = 0.;

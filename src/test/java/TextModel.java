@@ -1,13 +1,18 @@
 import java.io.StringReader;
-import java.util.Vector;
 
-/** Builds models from the text format through Node.ReadNodeData and Element.ReadElementData. */
+/** Builds models from the text format with the program's reader, Model.generate. */
 class TextModel {
     static final String MAT = "1.0E7 0.3 0.009 0.8";   // E A I Mass, as core.md §5
 
-    /** New program state; model slots get 100 px/m so that loads on bars sit exactly. */
+    /** The program's reader of the text format: a Model on a toolbar of its own, without the window. */
+    static final Model reader = new Model(null, null, new Zooming(), null, new LeftToolBar(), null);
+
+    /** New program state, read into slot 0; model slots get 100 px/m so that loads on bars sit exactly. */
     static void reset() {
-        new Control();
+        reader.control = new Control();
+        reader.control.nodes = Control.models_nodes[0];
+        reader.control.elements = Control.models_elements[0];
+        Control.panelWidth = Control.panelHeight = 800;   // generate fits the structure into the panel
         for (State s : Control.States) { s.ScaleG = 100; s.pX0 = 100; s.pY0 = 2000; }
     }
 
@@ -21,26 +26,10 @@ class TextModel {
         return "*B_DATA " + i + " " + j + "\n" + MAT + "\n-1 -1\n" + cloads + "\n" + dload + "\n*B_RES 0\n";
     }
 
-    /** Reads the text into the current model slot. */
+    /** Reads the text into model slot 0 with Model.generate. */
     static void load(String text) {
-        Vector nodes = Control.models_nodes[Control.numberOfModel], els = Control.models_elements[Control.numberOfModel];
-        MyStreamTokenizer st = new MyStreamTokenizer(new StringReader(text));
-        try {
-            while (st.nextToken() != MyStreamTokenizer.TT_EOF) {
-                if (st.ttype != MyStreamTokenizer.TT_WORD) continue;
-                if (st.sval.equals("*N_DATA")) {
-                    Node node = new Node();
-                    if (!node.ReadNodeData(st)) throw new IllegalArgumentException("node");
-                    nodes.add(node);
-                    node.SetIndex(nodes);
-                } else if (st.sval.equals("*B_DATA")) {
-                    Element el = new Element();
-                    if (!el.ReadElementData(st, nodes)) throw new IllegalArgumentException("element");
-                    els.add(el);
-                    Control.models_cloads[Control.numberOfModel].addAll(el.CLoads());   // as CLoadManager keeps them
-                }
-            }
-        } catch (java.io.IOException e) { throw new RuntimeException(e); }
+        if (!reader.generate(new MyStreamTokenizer(new StringReader(text)))) throw new IllegalArgumentException(text);
+        for (Object e : reader.control.elements) Control.models_cloads[0].addAll(((Element) e).CLoads());   // as CLoadManager keeps them
     }
 
     static State state() { return Control.States[Control.numberOfModel]; }
