@@ -1,18 +1,10 @@
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
-
 /**
- * Closes the colour dialog of the preferences by its title-bar button; nothing is changed.
+ * Closes the colour dialog of the preferences by its title-bar button, as LanguageDialogListener
+ * does for the language dialog; nothing is changed.
  */
-public class ColorDialogListener extends WindowAdapter {
-
-  Preferences pref;
+public class ColorDialogListener extends LanguageDialogListener {
 
   public ColorDialogListener(Preferences pref) {
-    this.pref = pref;
-  }
-
-  public void windowClosing(WindowEvent e) {
-    pref.dialog.dispose();
+    super(pref);
   }
 }

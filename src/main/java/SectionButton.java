@@ -1,6 +1,5 @@
 import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 
@@ -17,10 +16,7 @@ class SectionButton extends JToggleButton {
 	Color frame = Init.SectFrameColorOff;
 
 	SectionButton(int w, int h) {
-		Dimension d = new Dimension(w, h);
-		setPreferredSize(d);
-		setMinimumSize(d);
-		setMaximumSize(d);
+		BoxLayeredPanel.size(this, w, h);
 		setBackground(Init.InternalFrameBackground);
 	}
 

@@ -23,12 +23,17 @@ public class DoubleField extends JTextField {
     return new PlainDocument() {
       public void insertString(int offs, String s, AttributeSet a) throws BadLocationException {
         String t = getText(0, getLength());
-        if ((t.substring(0, offs) + s + t.substring(offs)).matches("[-+]?\\d*\\.?\\d*([eE][-+]?\\d*)?"))
+        if ((t.substring(0, offs) + s + t.substring(offs)).matches(pattern()))
           super.insertString(offs, s, a);
         else
           Toolkit.getDefaultToolkit().beep();
       }
     };
+  }
+
+  /** what the text may be while it is typed */
+  String pattern() {
+    return "[-+]?\\d*\\.?\\d*([eE][-+]?\\d*)?";
   }
 
   /** the number typed, 0 if the text is no number */
