@@ -18,7 +18,6 @@ import javax.swing.SwingUtilities;
 abstract class AnalysisSolver implements Solver, ActionListener {
 
   EasyStatics parent;
-  Control control;
   DisplayResults disR;
   SolverOutputJButton solver_button;
   Frame frame = null;
@@ -27,7 +26,6 @@ abstract class AnalysisSolver implements Solver, ActionListener {
   int index, type, message;
 
   AnalysisSolver(Control control, EasyStatics parent, DisplayResults dis, int index, int type, int explain, int message) {
-    this.control = control;
     this.parent = parent;
     disR = dis;
     this.index = index;

@@ -157,6 +157,7 @@ public class EasyStatics extends JFrame {
     public void showGridScale(EasyStatics owner) {
         new GridScale_InternalFrame(grid, scale, owner);
         resetGridSetting();
+        fitViews();
     }
 
     /** Adds a drawing area for model Control.numberOfModels; it is put on the desk by disposeDrawingareas. */
@@ -252,11 +253,10 @@ public class EasyStatics extends JFrame {
         disposeDrawingareas();
     }
 
-    /** Rebuilds the grid and brings every model back to its fixed view, fitted to its area. */
+    /** Rebuilds the grid; the other callers run it right after disposeDrawingareas, which fitted the views. */
     public void resetGridSetting() {
         grid.reset_bufferedImage();
         grid.set_Grid_points();
-        fitViews();
         desk.repaint();
     }
 

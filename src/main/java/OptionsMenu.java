@@ -12,8 +12,6 @@ import javax.swing.event.MenuListener;
 public class OptionsMenu implements TopBarMenu, ActionListener, MenuListener {
 
   EasyStatics parent;
-  Control control;
-  Representable[] representables;
 
   TopBarJMenu menu, PrefMenu;
   TopBarJMenuItem language = new TopBarJMenuItem(16), colors = new TopBarJMenuItem(17),
@@ -24,8 +22,6 @@ public class OptionsMenu implements TopBarMenu, ActionListener, MenuListener {
 
   public OptionsMenu(EasyStatics parent, Control control, Representable[] representables) {
     this.parent = parent;
-    this.control = control;
-    this.representables = representables;
     menu = new TopBarJMenu(1, Control.Menuflags[1]);
     menu.setSelectable(false);
     PrefMenu = new TopBarJMenu(1, Control.Menuflags[1]);
@@ -79,7 +75,7 @@ public class OptionsMenu implements TopBarMenu, ActionListener, MenuListener {
 
   /** the states may have changed since (e.g. a file was opened) */
   public void menuSelected(MenuEvent e) {
-    boolean enable = usual && parent.statesButtons.readWrite.states.size() <= 1;
+    boolean enable = usual && parent.readWrite.states.size() <= 1;
     buttons.setEnabled(enable);
     buttons.setToolTipText(enable ? null : ProgramStrings.getMessage(48));
   }

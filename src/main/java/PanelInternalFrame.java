@@ -15,20 +15,16 @@ public class PanelInternalFrame extends MyJInternalFrame {
     public int numberOfModel;
     EasyStatics parent;
     DrawingArea drawingArea;
-    Control control;
     Representable[] r;
     Solver[] s;
-    Zooming zooming;
 
     public PanelInternalFrame(EasyStatics parent, DrawingArea drawingArea, Control control,
             Representable[] r, Solver[] s, Zooming zooming) {
         super("", false, false, false, false);
         this.parent = parent;
         this.drawingArea = drawingArea;
-        this.control = control;
         this.r = r;
         this.s = s;
-        this.zooming = zooming;
         numberOfModel = drawingArea.numberOfModel;
         if (getUI() instanceof BasicInternalFrameUI) ((BasicInternalFrameUI) getUI()).setNorthPane(null);
         setBorder(BorderFactory.createLineBorder(Init.SolverToolBarColor));

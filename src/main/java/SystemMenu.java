@@ -14,14 +14,12 @@ import javax.swing.event.MenuListener;
 public class SystemMenu implements TopBarMenu, ActionListener, Observer, MenuListener {
 
   EasyStatics parent;
-  Control control;
   TopBarJMenu menu, PrefMenu;
   JRadioButtonMenuItem frame = new JRadioButtonMenuItem(ProgramStrings.getLabel1(3), true),
       truss = new JRadioButtonMenuItem(ProgramStrings.getLabel1(4));
 
   public SystemMenu(EasyStatics parent, Control control) {
     this.parent = parent;
-    this.control = control;
     menu = new TopBarJMenu(8, Control.Menuflags[3]);
     PrefMenu = new TopBarJMenu(8, Control.Menuflags[3]);
     ButtonGroup group = new ButtonGroup();

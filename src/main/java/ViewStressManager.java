@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
-import java.beans.PropertyVetoException;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -70,7 +69,7 @@ public class ViewStressManager extends RepresentableAdapter implements ActionLis
       stressPanel.showMessage();
       stressPanel.repaint();
     } else if (!ViewStress_button.isSelected()) {
-      closeDialog();
+      AnalysisSolver.close(sdp);
       m.ViewStress = false;
       reset();
     } else if (m.Truss) {
@@ -125,13 +124,6 @@ public class ViewStressManager extends RepresentableAdapter implements ActionLis
     parent.repaintMessagePanel();
   }
 
-  void closeDialog() {
-    try {
-      sdp.setClosed(true);
-    } catch (PropertyVetoException e) {
-    }
-  }
-
   /** After "Selection", a click on a bar chooses it or releases it. */
   public void mouseClickedListener(MouseEvent evt) {
     if (!control.state.equals(state_value[0]) || !select) return;
@@ -152,7 +144,7 @@ public class ViewStressManager extends RepresentableAdapter implements ActionLis
 
   /** The dialog that chooses the bars: Selection, All, Cancel, OK. */
   class StressDialogPanel extends MyJInternalFrame implements ActionListener {
-    public JToggleButton selecteButton, allButton, cancelButton, okButton;
+    public JToggleButton selecteButton, allButton, okButton;
 
     StressDialogPanel() {
       super("  ", false, false, false, false);
@@ -160,7 +152,7 @@ public class ViewStressManager extends RepresentableAdapter implements ActionLis
       JPanel buttons = new JPanel(new GridLayout(1, 4, 0, 0));
       selecteButton = button(3, buttons);
       allButton = button(4, buttons);
-      cancelButton = button(5, buttons);
+      button(5, buttons); // Cancel
       okButton = button(2, buttons);
       getContentPane().setLayout(new GridLayout(2, 1, 0, 0));
       getContentPane().add(new JLabel(ProgramStrings.getMessage(43)));
@@ -215,7 +207,7 @@ public class ViewStressManager extends RepresentableAdapter implements ActionLis
      * view is left. fromUser is false when ReadWrite restores a stored state.
      */
     public void ViewStressesAfterPressingOk(boolean fromUser) {
-      closeDialog();
+      AnalysisSolver.close(sdp);
       select = false;
       State m = Control.States[control.numberOfModel];
       boolean any = false;
