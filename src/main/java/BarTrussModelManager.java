@@ -76,7 +76,7 @@ public class BarTrussModelManager extends RepresentableAdapter implements Action
 	    	     if(evt.getSource() == BarTruss_button)
            		{
            		// Entering stress view is only allowed for non-truss models while the toggle is
-           		// on. Truss models fall to the else branch: message 29, toggle released.
+           		// on. Truss models fall to the else branch and get message 29.
            		if(BarTruss_button.isSelected() && Control.States[control.numberOfModel].Truss == false)
               			{
                  	// Saved so fireQuitAction can restore the state and manager that were active
@@ -121,7 +121,6 @@ public class BarTrussModelManager extends RepresentableAdapter implements Action
        	
        		if(Control.States[control.numberOfModel].Truss)
 			    {
-       		    BarTruss_button.setSelected(false);
        		    Control.message = ProgramStrings.getMessage(29);
                	    	parent.repaintMessagePanel();
 		    } 		

@@ -122,7 +122,7 @@ public class FileMenu implements ActionListener, TopBarMenu {
 					if (fc.getSelectedFile() != null) {
 						filename = fc.getSelectedFile().getAbsolutePath();
 						if (filename != null)
-							dir = fc.getCurrentDirectory();
+							dir = fc.getSelectedFile();
 						if (!filename.endsWith(extension[0])) {
 							filename += extension[0];
 						}
@@ -171,7 +171,7 @@ public class FileMenu implements ActionListener, TopBarMenu {
 			int option = fc.showSaveDialog(parent);
 			if (option == JFileChooser.APPROVE_OPTION) {
 				if (fc.getSelectedFile() != null) {
-					dir = fc.getCurrentDirectory();
+					dir = fc.getSelectedFile();
 					filename = fc.getSelectedFile().getAbsolutePath();
 					if (!filename.endsWith(extension[0])) {
 						filename += extension[0];

@@ -144,7 +144,7 @@ class ReadWrite {
     catch (IOException e) {
       System.out.println(e.toString()+"error in reading");
     }
-    catch (ClassNotFoundException | ClassCastException e) {
+    catch (ClassNotFoundException e) {
       System.out.println(e.toString());
     }
   }
