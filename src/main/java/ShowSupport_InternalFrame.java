@@ -1,4 +1,3 @@
-import java.util.Enumeration;
 
 /**
  * Edits an existing support: its angle (shown as -angle() in degrees, as ShowCLoad_InternalFrame
@@ -23,11 +22,7 @@ class ShowSupport_InternalFrame extends Support_InternalFrame {
 		// support's angle is only drawn: the node keeps the angle of its x/y supports.
 		if (code != 4) {
 			node.SetFixedSupport(code, Math.sin(angleDeg / 180 * Math.PI), Math.cos(angleDeg / 180 * Math.PI));
-			for (Enumeration en = manager.supports.elements(); en.hasMoreElements();) {
-				Support_object o = (Support_object) en.nextElement();
-				if (o.get_associated_node() == node && o.code() != 4)
-					o.set_angle(support.angle());
-			}
+			manager.check_supports_condition(support, node);
 		}
 		// sets LoadChange
 		node.SetPrescribedNodeDisplacements(prescribed, code);

@@ -425,7 +425,7 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
       
     }
     
-    private void check_supports_condition(Support_object tempSupport_object, Node node) {
+    void check_supports_condition(Support_object tempSupport_object, Node node) {
         Support_object tempSupport_object1; 
           Enumeration enumeration = supports.elements();
           while (enumeration.hasMoreElements()) {
