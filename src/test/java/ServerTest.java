@@ -145,6 +145,8 @@ class ServerTest {
     @Test
     void savesInOwnFolderAndSendsToAnotherUser() throws IOException {
         bar(0, 0, 4, 0);
+        Program.edt(() -> ((GetEditorMenu) es.getMenusChooser().getMenuClass(4)).addEditor());
+        Program.edt(() -> comments().setText("note"));
         login("anna", "anna-pw");
         on(SaveOnServer.class, w -> { SaveOnServer s = (SaveOnServer) w; s.nameText.setText("mine"); s.personalButton.doClick(); });
         file(5);
@@ -157,6 +159,7 @@ class ServerTest {
         file(5);
         assertTrue(Files.readAllLines(data.resolve("Mustergruppe/anna/Personal/Log")).contains("mine.est"));
         assertEquals(List.of("for_ben.est"), Files.readAllLines(data.resolve("Mustergruppe/ben/Received/Log")));
+        assertEquals("note", comments().getText());   // the comments stay open after the first save
 
         open();
         login("ben", "ben-pw");
@@ -164,6 +167,13 @@ class ServerTest {
         file(2);
         assertEquals(1, bars());
         assertTrue(es.getTitle().endsWith("[ for_ben.est ] "), es.getTitle());
+        assertEquals("note", comments().getText());
+    }
+
+    javax.swing.text.JTextComponent comments() {
+        for (javax.swing.JInternalFrame f : es.desk().getAllFrames())
+            if (f instanceof IOStyledEditor) return ((IOStyledEditor) f).getTextComponent();
+        return null;
     }
 
     @Test
