@@ -10,6 +10,7 @@ import javax.swing.JToggleButton;
 
 /**
  * Button of the left toolbar. Its flag is its bit in Control.DesignBits (-1: always offered).
+ * The buttons of the top toolbar extend it with their own bits.
  */
 class MyJToggleButton extends JToggleButton implements ActionListener, Observer {
 
@@ -46,7 +47,12 @@ class MyJToggleButton extends JToggleButton implements ActionListener, Observer 
   public void update(Observable o, Object arg) {
     setToolTipText(ProgramStrings.getExplain(explain));
     if (label >= 0)
-      setText(ProgramStrings.getLabelG(label));
+      setText(text(label));
+  }
+
+  /** the text of label index i */
+  String text(int i) {
+    return ProgramStrings.getLabelG(i);
   }
 
   /**
