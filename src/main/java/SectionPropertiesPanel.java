@@ -23,7 +23,7 @@ import javax.swing.JToggleButton;
 //===============================================================================================
 //===============================================================================================
 //===============================================================================================
-class SectionPropertiesPanel extends MyJInternalFrame implements ActionListener,MouseListener,FocusListener{	
+public class SectionPropertiesPanel extends MyJInternalFrame implements ActionListener,MouseListener,FocusListener{	
 	SectionPropertiesPanel thisclass=this;
 	MaterialManager materialManager;
 	Element element;
