@@ -61,7 +61,7 @@ class BoxLayeredPanel extends Box {
 
 	/** Writes v into field k, rounded to 10 digits so that Double.parseDouble reads it back. */
 	void setTextField(double v, int k) {
-		fields[k].setText(Double.isFinite(v) ? String.valueOf(new BigDecimal(v).round(new MathContext(10)).doubleValue()) : "");
+		fields[k].setText(String.valueOf(new BigDecimal(v).round(new MathContext(10)).doubleValue()));
 	}
 
 	static JComponent size(JComponent c, int w, int h) {
@@ -74,9 +74,9 @@ class BoxLayeredPanel extends Box {
 
 	/**
 	 * Fills dialog f, w wide at (x, y): a row per value with label info[2k], the value and unit
-	 * info[2k+1], then ok, which calls f. Returns the fields.
+	 * info[2k+1], then ok, which calls f (an ActionListener). Returns the fields.
 	 */
-	static <F extends JInternalFrame & ActionListener> JTextField[] dialog(F f, String[] info, double[] values, JButton ok, int w, int x, int y) {
+	static JTextField[] dialog(JInternalFrame f, String[] info, double[] values, JButton ok, int w, int x, int y) {
 		Box box = new Box(BoxLayout.Y_AXIS);
 		JTextField[] t = new JTextField[values.length];
 		int tw = w / 4, lw = (w - tw) / 2 - 8;
@@ -91,7 +91,7 @@ class BoxLayeredPanel extends Box {
 		}
 		ok.setBackground(Init.InternalFrameBackground);
 		ok.setAlignmentX(CENTER_ALIGNMENT);
-		ok.addActionListener(f);
+		ok.addActionListener((ActionListener) f);
 		box.add(ok);
 		f.getContentPane().add(box);
 		f.pack();
@@ -100,12 +100,11 @@ class BoxLayeredPanel extends Box {
 	}
 
 	/** The numbers written in the fields, or null when one is written wrongly. */
-	static double[] values(JTextField... f) {
+	static double[] values(JTextField[] f) {
 		double[] v = new double[f.length];
 		try {
 			for (int i = 0; i < f.length; i++)
-				if (!Double.isFinite(v[i] = Double.parseDouble(f[i].getText().trim())))
-					return null;
+				v[i] = Double.parseDouble(f[i].getText().trim());
 		} catch (NumberFormatException ex) {
 			return null;
 		}

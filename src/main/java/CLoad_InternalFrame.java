@@ -38,8 +38,8 @@ class CLoad_InternalFrame extends MyJInternalFrame implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		double[] v = BoxLayeredPanel.values(force_text, angle_text);
-		if (v == null || v[0] == 0) {
+		double[] v = BoxLayeredPanel.values(new JTextField[] {force_text, angle_text});
+		if (v == null) {
 			Toolkit.getDefaultToolkit().beep();
 			return;
 		}

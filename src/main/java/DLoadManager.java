@@ -256,6 +256,8 @@ public class DLoadManager extends RepresentableAdapter implements
 
 					Control.message = ProgramStrings.getMessage(8);
 					parent.repaintMessagePanel();
+					control.which_manager = control.default_manager;
+					control.state = control.default_state;
 					parent.desk().repaint();
 				}
 			}

@@ -27,8 +27,8 @@ class DLoad_InternalFrame extends MyJInternalFrame implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		double[] v = BoxLayeredPanel.values(force_text, angle_text);
-		if (v == null || v[0] == 0)
+		double[] v = BoxLayeredPanel.values(new JTextField[] {force_text, angle_text});
+		if (v == null)
 			Toolkit.getDefaultToolkit().beep();
 		else {
 			apply(v[0], v[1]);

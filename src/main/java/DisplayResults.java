@@ -237,8 +237,9 @@ public class DisplayResults implements ActionListener {
                     	     // 3, 5 uses 4. Types 0 and 2 run no solver. This runs whether compare
                     	     // was switched on or off. Each model is solved as the active one.
                     	     int active = Control.numberOfModel;
-                    	     for (int i=0;i<=Control.numberOfModels;i++)
-                    	     switch (Control.States[Control.numberOfModel = i].AnalysisType){
+                    	     for (int i=0;i<=Control.numberOfModels;i++) {
+                    	     Control.numberOfModel = i;
+                    	     switch (Control.States[i].AnalysisType){
            						case 1:
            							parent.getSolver()[0].solve();break;
            							        						
@@ -253,6 +254,7 @@ public class DisplayResults implements ActionListener {
            							
            					
            						}    
+                    	     }
            					Control.numberOfModel = active;
            					parent.desk().repaint();
                    		          

@@ -1,6 +1,5 @@
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Vector;
 
 import org.apache.commons.math3.exception.TooManyIterationsException;
 import org.apache.commons.math3.optim.MaxIter;
@@ -32,7 +31,7 @@ public class LP_Maximize
 	private static int n1, m1;
 	private static int[] row;          // 0: x >= 0, 1: x = 0, 2: x free
 	private static boolean[] yFree;
-	private static List<double[]> rotations = new ArrayList<double[]>();   // {i, s, c}
+	private static Vector rotations = new Vector();   // {i, s, c}
 	private static double z;
 	private static double[] y, w;
 
@@ -87,7 +86,7 @@ public class LP_Maximize
 		if (Error != 0) return Error;
 		try
 		{	// primal in y
-			List<LinearConstraint> cons = new ArrayList<LinearConstraint>();
+			Vector cons = new Vector();
 			for (int i = 1; i <= n1; i++)
 				if (row[i] != 2)
 					cons.add(new LinearConstraint(Arrays.copyOfRange(a[i], 1, m1+1),
@@ -124,7 +123,7 @@ public class LP_Maximize
 		return (z <= 1e-9) ? -1 : 0;
 	}
 
-	private static PointValuePair optimize(LinearObjectiveFunction f, List<LinearConstraint> cons, GoalType g)
+	private static PointValuePair optimize(LinearObjectiveFunction f, Vector cons, GoalType g)
 	{
 		return new SimplexSolver().optimize(new MaxIter(20000), f, new LinearConstraintSet(cons), g,
 			new NonNegativeConstraint(false), PivotSelectionRule.DANTZIG);
@@ -156,7 +155,7 @@ public class LP_Maximize
 	{
 		System.arraycopy(w, 1, b, 1, n1);
 		for (int r = rotations.size()-1; r >= 0; r--)
-		{	double[] t = rotations.get(r);
+		{	double[] t = (double[]) rotations.elementAt(r);
 			int i = (int)t[0];
 			double u = b[i], v = b[i+1];
 			b[i] = t[2]*u-t[1]*v;

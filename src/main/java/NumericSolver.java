@@ -348,8 +348,8 @@ public class NumericSolver {
             ((Element) elements5.nextElement()).RP_Hinge_Bitmap = hinge_bitmap;
         }
         // Turns the 1-based LP duals into negated 0-based displacements, three per node. The truss
-        // pairs are spread downward from the last node so targets lie above the pairs of lower
-        // nodes still unread. Node 3 writes X[8]=0, X[7]=-X[6], X[6]=-X[5].
+        // pairs are spread downward from the last node, each pair read before its node's three
+        // values are written: node 3 writes X[8]=0, X[7]=-X[6], X[6]=-X[5] (the values read).
         if (state.Truss) {
             for (int i5 = n; i5 > 0; i5--) {
                 double du = FE_Solver.X[(2 * i5) - 1], dv = FE_Solver.X[2 * i5];

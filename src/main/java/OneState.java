@@ -47,7 +47,9 @@ public class OneState implements Serializable {
       oos.writeObject(models);
       oos.close();
       models = (Object[]) new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray())).readObject();
-    } catch (IOException | ClassNotFoundException e) {
+    } catch (IOException e) {
+      System.out.println(e.toString()+" state keeps the references");
+    } catch (ClassNotFoundException e) {
       System.out.println(e.toString()+" state keeps the references");
     }
     models_nodes = (Vector[]) models[0];

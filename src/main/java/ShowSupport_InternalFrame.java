@@ -15,7 +15,7 @@ class ShowSupport_InternalFrame extends Support_InternalFrame {
 		stiffness_text.setEditable(false);
 	}
 
-	boolean apply(double stiffness, double angleDeg, double prescribed) {
+	void apply(double stiffness, double angleDeg, double prescribed) {
 		Node node = support.get_associated_node();
 		support.set_angle(-(angleDeg / 180) * Math.PI);
 		// The node has one angle for its x and y supports, so the partner turns too. A rotational
@@ -27,6 +27,5 @@ class ShowSupport_InternalFrame extends Support_InternalFrame {
 		// sets LoadChange
 		node.SetPrescribedNodeDisplacements(prescribed, code);
 		parent.drawingarea(Control.numberOfModel).activeRightSolver();
-		return true;
 	}
 }

@@ -35,21 +35,20 @@ class Support_InternalFrame extends MyJInternalFrame implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		double[] v = BoxLayeredPanel.values(stiffness_text, angle_text, prescribed_text);
-		if (v != null && apply(v[0], v[1], v[2]))
-			dispose();
-		else
+		double[] v = BoxLayeredPanel.values(new JTextField[] {stiffness_text, angle_text, prescribed_text});
+		if (v == null)
 			Toolkit.getDefaultToolkit().beep();
+		else {
+			apply(v[0], v[1], v[2]);
+			dispose();
+		}
 	}
 
-	/** Stores the defaults; refuses a stiffness that is not positive. */
-	boolean apply(double stiffness, double angleDeg, double prescribed) {
-		if (stiffness <= 0)
-			return false;
+	/** Stores the defaults. */
+	void apply(double stiffness, double angleDeg, double prescribed) {
 		manager.setstiffness(stiffness);
 		// new supports are drawn with -Sangle
 		manager.setangle(angleDeg / 180 * Math.PI);
 		manager.setprescribed(prescribed);
-		return true;
 	}
 }

@@ -246,7 +246,9 @@ class AnalysesTest {
         press(solver(0).getSolverButton());
         State s = state();
         assertTrue(s.Instability && s.displacements);
+        assertFalse(s.Error);
         assertNotEquals(0, node(0).GetU());
+        assertEquals(node(0).GetU(), node(2).GetU(), 1e-6);     // the rigid sideways shift
     }
 
     @Test

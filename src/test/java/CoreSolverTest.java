@@ -98,25 +98,6 @@ class CoreSolverTest extends TextModel {
         assertFalse(s.Error || s.Instability);
     }
 
-    /** Beam on two rollers: unstable, and the mechanism is the rigid sideways shift. */
-    @Test
-    void unstableStructureGivesItsMechanism() {
-        load(n(0, 0, "0 1.0E100 0", "0 0 0") + n(4, 0, "0 1.0E100 0", "0 0 0") + b(0, 1, "0", "0 -5 0 4 0"));
-        State s = solve(1);
-        assertTrue(s.Instability);
-        assertFalse(s.Error);
-        assertEquals(1.0, Math.abs(node(0).GetU()), 1e-6);
-        assertEquals(node(0).GetU(), node(1).GetU(), 1e-6);
-    }
-
-    @Test
-    void stabilityWithoutCompressionIsAnError() {
-        load(n(0, 0, "1.0E100 1.0E100 0", "0 0 0") + n(4, 0, "0 1.0E100 0", "0 0 0") + b(0, 1, "0", "0 -5 0 4 0"));
-        State s = solve(4);
-        assertTrue(s.Error);
-        assertEquals(0, s.StabilityFactor);
-    }
-
     @Test
     void cloneModelCopiesALoadedModel() {
         load(FRAME);

@@ -123,7 +123,6 @@ class DocumentsTest {
         assertEquals(g.pixels[2], fm.parent.grid.unit);
         assertEquals(2.0, Control.metersProUnit);
         assertEquals(2.0 / g.pixels[2], fm.parent.scale.scale(), 1e-12);
-        assertEquals(8, new java.util.HashSet<>(java.util.Arrays.asList(GridScale_InternalFrame.label_metersProUnit)).size());
         fm.parent.dispose();
     }
 

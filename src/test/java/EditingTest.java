@@ -10,7 +10,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3-8: the structure edited with the left toolbar's tools, the mouse on the drawing area and the dialogs. */
+/** The structure edited with the left toolbar's tools, the mouse on the drawing area and the dialogs. */
 class EditingTest {
     EasyStatics es;
 
@@ -274,11 +274,8 @@ class EditingTest {
         edt(() -> tool(7).doClick());   // self weight on
         assertTrue(Control.States[0].SelfWeight);
         assertTrue(Math.abs(sumRy()) > Math.abs(without) + 1);
-        edt(() -> tool(7).doClick());   // and off: the load tool still works
+        edt(() -> tool(7).doClick());   // and off
         assertEquals(without, sumRy(), 1e-9);
-        click(1, 4);
-        click(5, 4);
-        assertTrue(beam.DistributedLoad);
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The document server jobs, File > Open from server and Save on server, against stubs/DocumentServer.java on a copy of stubs/data. */
+/** The document server: File > Open from server and Save on server, against stubs/DocumentServer.java on a copy of stubs/data. */
 class ServerTest {
     static Process server;
     static Path data;

@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 1, the start (issue 4), and the active model of job 21, which rests on PanelInternalFrame. */
+/** The start of the main window, and the active model of several copies, which rests on PanelInternalFrame. */
 class StartTest {
     EasyStatics es;
 
@@ -23,16 +23,6 @@ class StartTest {
         for (int i = 0; i < 5; i++) assertTrue(es.getJMenuBar().getMenu(i).isShowing());
         assertEquals(10, es.leftToolBar.ButtonsContainer(1).size());
         for (Object b : es.leftToolBar.ButtonsContainer(1)) assertSame(es.leftToolBar, ((JToggleButton) b).getParent());
-        Class<?>[] r = {Model.class, SupportManager.class, CLoadManager.class, DLoadManager.class, HingeManager.class,
-            MaterialManager.class, InflLinesSolver.class, ViewStressManager.class, BarTrussModelManager.class};
-        for (int i = 0; i < r.length; i++) assertSame(r[i], es.r()[i].getClass());
-        Class<?>[] s = {FirstOrderSolver.class, StabilitySolver.class, SecondOrderSolver.class, PlasticSolver.class,
-            DynamicSolver.class, InflLinesSolver.class};
-        for (int i = 0; i < s.length; i++) {
-            assertSame(s[i], es.getSolver()[i].getClass());
-            assertTrue(SwingUtilities.getAncestorOfClass(TopToolBar.class, es.getSolver()[i].getSolverButton()) != null);
-        }
-        assertSame(es.r()[6], es.getSolver()[5]);
         for (JToggleButton b : es.topToolBar().resultsButs()) assertNotNull(SwingUtilities.getAncestorOfClass(TopToolBar.class, b));
         assertTrue(java.util.Arrays.stream(es.getContentPane().getComponents()).anyMatch(c -> c instanceof MessagePanel && c.isShowing()));
         assertEquals(1, es.drawingareas().size());

@@ -2,7 +2,7 @@ import java.io.StringReader;
 
 /** Builds models from the text format with the program's reader, Model.generate. */
 class TextModel {
-    static final String MAT = "1.0E7 0.3 0.009 0.8";   // E A I Mass, as core.md §5
+    static final String MAT = "1.0E7 0.3 0.009 0.8";   // E A I Mass
 
     /** The program's reader of the text format: a Model on a toolbar of its own, without the window. */
     static final Model reader = new Model(null, null, new Zooming(), null, new LeftToolBar(), null);
@@ -54,7 +54,7 @@ class TextModel {
         return r;
     }
 
-    /** The 2-element frame of core.md §5. */
+    /** A 2-element frame: a column fixed at its foot and a beam on a pin at its far end, both loaded. */
     static final String FRAME = n(0, 0, "1.0E100 1.0E100 1.0E100", "0 0 0") + n(0, 4, "0 0 0", "10 0 0")
         + n(5, 4, "1.0E100 1.0E100 0", "0 0 0") + b(0, 1, "0", "0 0 0 4 2.4") + b(1, 2, "1 2.5 0 -20", "0 -5 0 5 2.4");
 }

@@ -13,10 +13,9 @@ import javax.imageio.ImageIO;
 public class QuantizeBI {
 
     /**
-     * @param maxColors at least 256: the palette has at most 256 colours
+     * @param maxColors 256: the palette has at most 256 colours
      */
     public static void quantizeImage(BufferedImage image, int maxColors) throws IOException {
-	if(maxColors<256) throw new IllegalArgumentException("at least 256 colours: "+maxColors);
 	int w = image.getWidth(), h = image.getHeight();
 	ByteArrayOutputStream gif = new ByteArrayOutputStream();
 	GIFOutputStream.writeGIF(gif, image);

@@ -30,8 +30,11 @@ public class MngEncoder {
     public File amort(File gif, boolean flag) {
 	File mng = new File(gif.getPath().replaceFirst("_tmp$", ""));
 	ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
-	try (ImageInputStream in = ImageIO.createImageInputStream(gif);
-	     DataOutputStream out = new DataOutputStream(new FileOutputStream(mng))) {
+	ImageInputStream in = null;
+	DataOutputStream out = null;
+	try {
+	    in = ImageIO.createImageInputStream(gif);
+	    out = new DataOutputStream(new FileOutputStream(mng));
 	    reader.setInput(in);
 	    int frames = reader.getNumImages(true);
 	    IIOMetadataNode control = (IIOMetadataNode) ((IIOMetadataNode) reader.getImageMetadata(0)
@@ -39,8 +42,8 @@ public class MngEncoder {
 	    int delay = control==null ? 0 : Integer.parseInt(control.getAttribute("delayTime")); // 1/100 s
 	    out.write(SIGNATURE);
 	    // width, height, ticks per second, layers, frames, play time (ticks), simplicity profile
-	    chunk(out, "MHDR", reader.getWidth(0), reader.getHeight(0), delay>0 ? Math.max(1, Math.round(100f/delay)) : 1,
-		  0, frames, frames, 0);
+	    chunk(out, "MHDR", new int[] {reader.getWidth(0), reader.getHeight(0), delay>0 ? Math.max(1, Math.round(100f/delay)) : 1,
+		  0, frames, frames, 0});
 	    chunk(out, "TERM", new byte[] {3, 0, 0, 0, 0, 0, 0x7F, -1, -1, -1}); // repeat, no delay, 2^31-1 times
 	    for(int i=0; i<frames; i++) {
 		BufferedImage frame = reader.read(i);
@@ -54,14 +57,20 @@ public class MngEncoder {
 	    return null;
 	} finally {
 	    reader.dispose();
+	    try {
+		if(in!=null) in.close();
+		if(out!=null) out.close();
+	    } catch(IOException e) {
+		System.out.println("Error while saving image: "+e);
+	    }
 	}
 	return mng;
     }
 
-    private static void chunk(DataOutputStream out, String type, int... values) throws IOException {
+    private static void chunk(DataOutputStream out, String type, int[] values) throws IOException {
 	ByteArrayOutputStream data = new ByteArrayOutputStream();
 	DataOutputStream d = new DataOutputStream(data);
-	for(int v : values) d.writeInt(v);
+	for(int i=0; i<values.length; i++) d.writeInt(values[i]);
 	chunk(out, type, data.toByteArray());
     }
 

@@ -2,17 +2,8 @@ package com.elrorio.inet.ftp;
 
 public class FtpCommandEvent extends com.elrorio.inet.ftp.FtpEvent {
 
-    private String command;
-
-
-    public FtpCommandEvent(Object source, String command) {
+    public FtpCommandEvent(Object source) {
         super(source);
-        this.command = command;
-    }
-
-
-    public String getCommand() {
-        return command;
     }
 
 

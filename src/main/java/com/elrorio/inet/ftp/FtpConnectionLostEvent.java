@@ -2,17 +2,8 @@ package com.elrorio.inet.ftp;
 
 public class FtpConnectionLostEvent extends com.elrorio.inet.ftp.FtpEvent {
 
-    private String hostname;
-
-
-    public FtpConnectionLostEvent(Object source, String hostname) {
+    public FtpConnectionLostEvent(Object source) {
         super(source);
-        this.hostname = hostname;
-    }
-
-
-    public String getHostname() {
-        return hostname;
     }
 
 

@@ -1,20 +1,9 @@
 package com.elrorio.inet.ftp;
 
-import java.util.Vector;
-
 public class FtpListingEvent extends com.elrorio.inet.ftp.FtpEvent {
 
-    private Vector files;
-
-
-    public FtpListingEvent(Object source, Vector files) {
+    public FtpListingEvent(Object source) {
         super(source);
-        this.files = files;
-    }
-
-
-    public Vector getFiles() {
-        return files;
     }
 
 

@@ -2,17 +2,8 @@ package com.elrorio.inet.ftp;
 
 public class FtpResponseEvent extends com.elrorio.inet.ftp.FtpEvent {
 
-    private String response;
-
-
-    public FtpResponseEvent(Object source, String response) {
+    public FtpResponseEvent(Object source) {
         super(source);
-        this.response = response;
-    }
-
-
-    public String getResponse() {
-        return response;
     }
 
 

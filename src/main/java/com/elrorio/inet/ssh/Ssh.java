@@ -73,7 +73,11 @@ public class Ssh
             throw new SshChannelException(ex.getMessage(), ex);
         }
         fire(new SshConnectedEvent(this, host, port));
-        Thread reader = new Thread(this::readShell, "ssh-reader " + host);
+        Thread reader = new Thread(new Runnable() {
+            public void run() {
+                readShell();
+            }
+        }, "ssh-reader " + host);
         reader.setDaemon(true);
         reader.start();
     }

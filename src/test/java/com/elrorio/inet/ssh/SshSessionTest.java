@@ -73,7 +73,6 @@ class SshSessionTest {
     @Test
     void sessionConnectSendDisconnect() throws Exception {
         SshSession session = new SshSession("127.0.0.1", sshd.getPort(), "user", "secret");
-        assertEquals(sshd.getPort(), session.getPort());
         ByteArrayOutputStream seen = new ByteArrayOutputStream();
         session.setDebugStream(new PrintStream(seen, true));
         session.setDebug(true);

@@ -5,11 +5,6 @@ package com.elrorio.inet.ssh.types;
  */
 public abstract class SshSequence {
 
-    protected final long lowBound;
-    protected final long highBound;
-
     protected SshSequence(long lowBound, long highBound) {
-        this.lowBound = lowBound;
-        this.highBound = highBound;
     }
 }
