@@ -37,5 +37,9 @@ class UtilTest {
         LineReader semi = new LineReader(new ByteArrayInputStream("x;y".getBytes()), new char[] {';'});
         assertEquals("x", semi.readLine());
         assertEquals("y", semi.readLine());
+        LineReader ended = new LineReader(new ByteArrayInputStream("a\r\n".getBytes()));
+        assertEquals("a", ended.readLine());
+        assertNull(ended.readLine());                    // no empty line after the last delimiter
+        assertNull(new LineReader(new ByteArrayInputStream(new byte[0])).readLine());
     }
 }
