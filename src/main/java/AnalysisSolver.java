@@ -72,9 +72,9 @@ abstract class AnalysisSolver implements Solver, ActionListener {
       JComponent[][] rows = rows();
       if (rows != null) frame = new Frame(parent, rows);
     } else {
-      removeRelatedFrame();
       state.AnalysisType = 0;
       state.AnalysisTypeChange = false;
+      removeRelatedFrame();
       Control.message = Control.default_message;
       parent.repaintMessagePanel();
     }

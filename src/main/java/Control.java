@@ -114,6 +114,7 @@ import java.util.Vector;
      */
     public Control() // function constructor. It is called while the objects are being initialized. 
     {
+      intializeStaticVariables();
        for (int i=0;i<4;i++) // dels quatre posibles models
         {
             // per cadascun genera els vectors d elements i loads:
@@ -127,8 +128,6 @@ import java.util.Vector;
             States[i]=new State();
 
         }
-
-      intializeStaticVariables();
      }
 
 

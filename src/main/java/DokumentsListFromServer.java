@@ -241,10 +241,8 @@ public class DokumentsListFromServer extends JDialog implements ActionListener
 					      URL docURL=new URL("http://easystatics.example/Demos/"+filename);
 						  URLConnection urlCon=docURL.openConnection();
 						  InputStream is=urlCon.getInputStream();
-						  fileMenu.readDocument(is);
-						  // The title is set only if opening the stream and readDocument threw
-						  // nothing.
-						  fileMenu.completeTitle (filename);
+						  // The title is set only if the stream held a document.
+						  if (fileMenu.readDocument(is)) fileMenu.completeTitle (filename);
 						  
 					  	} catch (MalformedURLException ex) {System.out.println(ex.toString());}                		
 					  	 catch (IOException ex) {System.out.println(ex.toString());}
@@ -264,8 +262,7 @@ public class DokumentsListFromServer extends JDialog implements ActionListener
 						  URL docURL=new URL("http://easystatics.example/"+groupName+"/Group/"+filename);
 						  URLConnection urlCon=docURL.openConnection();
 						  InputStream is=urlCon.getInputStream();
-						  fileMenu.readDocument(is);
-						  fileMenu.completeTitle (filename);
+						  if (fileMenu.readDocument(is)) fileMenu.completeTitle (filename);
 						  
 						} catch (MalformedURLException ex) {System.out.println(ex.toString());}
 						  catch (IOException ex) {System.out.println(ex.toString());}					
@@ -281,8 +278,7 @@ public class DokumentsListFromServer extends JDialog implements ActionListener
 							URL docURL=new URL("http://easystatics.example/"+groupName+"/"+userName+"/Personal/"+filename);
 							URLConnection urlCon=docURL.openConnection();
 							InputStream is=urlCon.getInputStream();
-							fileMenu.readDocument(is);
-							fileMenu.completeTitle (filename);
+							if (fileMenu.readDocument(is)) fileMenu.completeTitle (filename);
 						  
 					 	} catch (MalformedURLException ex) {System.out.println(ex.toString());}
 					 	  catch (IOException ex) {System.out.println(ex.toString());}						
@@ -299,8 +295,7 @@ public class DokumentsListFromServer extends JDialog implements ActionListener
 								URL docURL=new URL("http://easystatics.example/"+groupName+"/"+userName+"/Received/"+filename);
 								URLConnection urlCon=docURL.openConnection();
 								InputStream is=urlCon.getInputStream();
-								fileMenu.readDocument(is);
-								fileMenu.completeTitle (filename);
+								if (fileMenu.readDocument(is)) fileMenu.completeTitle (filename);
 						  
 							} catch (MalformedURLException ex) {System.out.println(ex.toString());}
 							  catch (IOException ex) {System.out.println(ex.toString());}						

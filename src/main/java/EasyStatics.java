@@ -101,6 +101,8 @@ public class EasyStatics extends JFrame {
                 f.actionPerformed(new ActionEvent(f.filemenus[8], ActionEvent.ACTION_PERFORMED, ""));
             }
         });
+        // the preferences were built before main set Init.Language
+        Preferences.getInstance().updatePrefMenuAndExitButton();
         // Control starts with every bit set; the preferences decide what is shown.
         Preferences.getInstance().trigger();
         pack();

@@ -143,7 +143,8 @@ public class FileMenu implements ActionListener, TopBarMenu {
 							} catch (IOException ex) {
 								System.out.println(ex.toString());
 							}
-						}
+						} else
+							filename = null;
 					}
 				}
 			} else {
@@ -165,7 +166,7 @@ public class FileMenu implements ActionListener, TopBarMenu {
 				System.exit(0);
 		}
 		if (ev.getSource() == filemenus[4]) {
-
+			String old = filename;
 			JFileChooser fc = new JFileChooser(dir);
 			fc.addChoosableFileFilter(new SimpleFileFilter(extension, "*.est"));
 			int option = fc.showSaveDialog(parent);
@@ -176,10 +177,10 @@ public class FileMenu implements ActionListener, TopBarMenu {
 					if (!filename.endsWith(extension[0])) {
 						filename += extension[0];
 					}
-					completeTitle(filename);
 				}
 			}
 			if (option == JFileChooser.APPROVE_OPTION && filename != null && keepSaving(filename)) {
+				completeTitle(filename);
 				try {
 					FileOutputStream fos = new FileOutputStream(filename);
 					ObjectOutputStream oos = new ObjectOutputStream(fos);
@@ -191,7 +192,8 @@ public class FileMenu implements ActionListener, TopBarMenu {
 				} catch (IOException ex) {
 					System.out.println(ex.toString());
 				}
-			}
+			} else
+				filename = old;
 		}
 		if (ev.getSource() == filemenus[2]) {
 

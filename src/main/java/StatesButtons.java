@@ -38,7 +38,6 @@ class StatesButtons implements ActionListener, Observer {
     newState.addActionListener(this);
     delete.addActionListener(this);
     Preferences.getInstance().addObserver(this);
-    update(null, null);
   }
 
   StateJButton button(int image, int flag, int explain) {

@@ -173,6 +173,9 @@ class AnalysesTest {
         for (int i = 0; i < 4; i++) press(d.next);
         assertEquals(4, s.N_Eigenmode);
         assertEquals(ProgramStrings.getMessage(33), Control.message);
+        press(d.getSolverButton());                      // switched off: its dialog closes, the button stays released
+        assertFalse(d.getSolverButton().isSelected());
+        assertEquals(0, s.AnalysisType);
     }
 
     @Test

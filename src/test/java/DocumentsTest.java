@@ -17,6 +17,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -124,6 +125,12 @@ class DocumentsTest {
         assertEquals(2.0, Control.metersProUnit);
         assertEquals(2.0 / g.pixels[2], fm.parent.scale.scale(), 1e-12);
         assertEquals(8, new java.util.HashSet<>(java.util.Arrays.asList(GridScale_InternalFrame.label_metersProUnit)).size());
+        done = later(() -> fm.actionPerformed(new ActionEvent(fm.filemenus[0], 0, "")));   // again, OK as shown
+        GridScale_InternalFrame g2 = (GridScale_InternalFrame) dialog();
+        Program.edt(g2.ok::doClick);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("1.0", g2.scale_combo.getSelectedItem());
+        assertEquals(fm.parent.grid.unit / 1.0, Control.States[0].ScaleG, 1e-12);
         fm.parent.dispose();
     }
 
@@ -214,6 +221,11 @@ class DocumentsTest {
         EasyStatics es = Program.start();
         OptionsMenu om = (OptionsMenu) es.getMenusChooser().getMenuClass(1);
         try {
+            Init.Language = 'D';                         // a German start: main sets it after the preferences are built
+            String[] de = { ProgramStrings.getLabel1(6), ProgramStrings.getLabel1(32) };
+            Program.edt(() -> new EasyStatics().dispose());
+            assertEquals(de[0], Preferences.getInstance().menus()[0].getText());
+            assertEquals(de[1], Preferences.getInstance().exitPrefButton().getText());
             prefDialog(es, om.language, 1, true);
             prefDialog(es, om.colors, 1, Color.MAGENTA);
             assertEquals('D', Init.Language);
@@ -246,10 +258,15 @@ class DocumentsTest {
             assertTrue(Control.prefMode);
             models.dispatchEvent(new MouseEvent(models, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
             hinge.doClick();
+            es.statesButtons.newState.doClick();
             pref.exitPrefButton().doClick();
         };
         try {
             Program.edt(toggle);
+            Control.StatesBits = 3;                      // a restart: Control starts with every bit set
+            EasyStatics again = Program.start();
+            assertNotNull(SwingUtilities.getAncestorOfClass(TopToolBar.class, again.statesButtons.newState));
+            Program.edt(again::dispose);
             assertFalse(Control.prefMode);
             assertEquals(design ^ hinge.flag(), pref.designBits());
             assertEquals(menus ^ models.flag(), pref.menuBits());
@@ -297,6 +314,28 @@ class DocumentsTest {
         assertFalse(Control.Saved);
         assertFalse(fm.quit);
         assertNull(find(es.desk(), FileMenu.Dialog_InternalFrame.class));
+        es.dispose();
+    }
+
+    /** Save as, then Save with no name yet, onto an existing file and "overwrite?" No: neither name nor title changes. */
+    @Test
+    void declinedOverwriteKeepsTheName() throws Exception {
+        EasyStatics es = frame();
+        FileMenu fm = file(es);
+        Path est = dir.resolve("taken.est");
+        Files.writeString(est, "taken");
+        String title = es.getTitle();
+        for (int item : new int[] { 4, 3 }) {
+            CountDownLatch done = later(() -> fm.actionPerformed(new ActionEvent(fm.filemenus[item], 0, "")));
+            JDialog d = dialog();
+            Program.edt(() -> { find(d, JFileChooser.class).setSelectedFile(est.toFile()); find(d, JFileChooser.class).approveSelection(); });
+            JDialog q = dialog();
+            Program.edt(() -> find(q, JOptionPane.class).setValue(JOptionPane.NO_OPTION));
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertNull(fm.filename);
+            assertEquals(title, es.getTitle());
+        }
+        assertEquals("taken", Files.readString(est));
         es.dispose();
     }
 

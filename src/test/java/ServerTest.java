@@ -119,9 +119,15 @@ class ServerTest {
         bar(0, 0, 4, 0);
         put("Demos", "demo.est");
         bar(4, 0, 4, 3);
-        on(EntryDataFrame.class, w -> ((EntryDataFrame) w).userConnect.doClick());   // guest, guest filled in
-        onList(d -> { d.demosList.setSelectedIndex(d.demosDoc.indexOf("demo.est")); d.demosButton.doClick(); });
-        file(2);
+        Files.write(data.resolve("Demos/note.est"), "not a document".getBytes());
+        Files.write(data.resolve("Demos/Log"), "note.est\n".getBytes(), StandardOpenOption.APPEND);
+        String title = es.getTitle();
+        for (String name : new String[] { "note.est", "demo.est" }) {   // first a file that holds no document
+            on(EntryDataFrame.class, w -> ((EntryDataFrame) w).userConnect.doClick());   // guest, guest filled in
+            onList(d -> { d.demosList.setSelectedIndex(d.demosDoc.indexOf(name)); d.demosButton.doClick(); });
+            file(2);
+            if (name.equals("note.est")) assertEquals(title, es.getTitle());
+        }
         assertNull(shown.groupList);   // only the demos
         assertEquals(1, bars());
         assertTrue(es.getTitle().endsWith("[ demo.est ] "), es.getTitle());
