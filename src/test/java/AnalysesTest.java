@@ -215,22 +215,42 @@ class AnalysesTest {
         assertSame(es.desk(), es.drawingarea().panelInternalFrame().getParent());
     }
 
-    @Test
-    void trussModelOfABarAndTheOverview() {
-        beam(true);
-        BarTrussModelManager b = (BarTrussModelManager) es.r()[8];
+    /** Opens the truss model view of the bar under (x, y) through its dialog. */
+    void trussView(BarTrussModelManager b, double x, double y) {
         press(b.BarTruss_button());
         BarTrussModelManager.StressDialogPanel dialog = null;
         for (JInternalFrame f : es.desk().getAllFrames())
             if (f instanceof BarTrussModelManager.StressDialogPanel) dialog = (BarTrussModelManager.StressDialogPanel) f;
         press(dialog.selecteButton);
-        Program.click(es, 3, 0, 1);
+        Program.click(es, x, y, 1);
         press(dialog.okButton);
+    }
+
+    @Test
+    void trussModelOfABarAndTheOverview() {
+        draw(0, 0, 4, 0);                                 // one bar of 4 m, 10 kN down at its middle
+        draw(4, 0, 4, 2);                                 // a post on the roller, 10 kN down on its top
+        place(1, 0, 0);
+        place(2, 0, 0, 4, 0);
+        place(4, 2, 0, 4, 2);
+        BarTrussModelManager b = (BarTrussModelManager) es.r()[8];
+        trussView(b, 1, 0);
         State s = state();
         assertTrue(s.ViewStress && s.BarTrussModel);
-        assertSame(el(1), b.stressPanel.e);
+        assertSame(el(0), b.stressPanel.e);
         paint(b.stressPanel);
         assertTrue(StressPanels.Tmax > 0 && StressPanels.Cmin < 0);
+        double[] r = StressPanels.r;
+        int n = BarTrussModel.nP;
+        for (int k = 0; k < n; k++) {
+            if (r[k] < 2 && r[k + 1] > 2) continue;       // the panel across the load
+            assertEquals(5, BarTrussModel.Vt[k], 1e-6);   // V = P/2
+            assertTrue(BarTrussModel.D[k] < -5);
+            assertEquals(r[k] < 2, BarTrussModel.zb[k] > BarTrussModel.za[k]);
+        }
+        // the struts start on the tension chord at the supports
+        assertEquals(StressPanels.eT[1], BarTrussModel.za[0], 1e-12);
+        assertEquals(StressPanels.eT[n - 1], BarTrussModel.zb[n - 1], 1e-12);
         double px = node(2).GetpX();
         press(b.viewModel());
         assertNotNull(b.modelPanel);
@@ -238,6 +258,10 @@ class AnalysesTest {
         assertFalse(s.ViewStress || s.BarTrussModel);
         assertNull(b.modelPanel);
         assertEquals(px, node(2).GetpX(), 1e-9);                // the overview gave the view back
+        trussView(b, 4, 1);                               // the post carries only its normal force
+        paint(b.stressPanel);
+        assertTrue(StressPanels.Cmin < 0);
+        for (int k = 0; k < BarTrussModel.nP; k++) assertEquals(0, Math.abs(BarTrussModel.Vt[k]) + Math.abs(BarTrussModel.D[k]));
     }
 
     @Test
