@@ -64,7 +64,17 @@ public class LineReader extends FilterInputStream
 
         if (hasDelimiter)
         {
-            res = new byte[buf.length() - delim.length];
+            if (endOfStream)
+            {
+                if(buf.length() != delim.length)
+                    res = new byte[buf.length() - delim.length];
+                else
+                    return null;
+            }
+            else
+            {
+                res = new byte[buf.length() - delim.length];
+            }
         }
         else if (buf.length() == 0)
             return null;
