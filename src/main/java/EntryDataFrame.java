@@ -118,16 +118,19 @@ public class EntryDataFrame extends JDialog implements ActionListener {
                 
                 /// Das 1. Mal: Benutzerliste lesen
                 System.out.println(" PREPARE FOR ACCESS 0");
+                // the user's line in the user list; the password list has the user's password on the same line
+                int userLine = 0;
                 try {
                     URLConnection connection = (new URL("http://files.example/" + UserGroup + "/PasswordsAndUsers/Users")).openConnection();
                     BufferedReader input = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String inputLine;
                     while ((inputLine = input.readLine()) != null) {
                         txt1 = inputLine;
-                        if (UserName.matches(txt1.trim())) {
+                        if (UserName.equals(txt1.trim())) {
                             access = true;
                             break;
                         }
+                        userLine++;
                     }
                     input.close();
                 } catch (MalformedURLException e1) {
@@ -145,16 +148,16 @@ public class EntryDataFrame extends JDialog implements ActionListener {
                     
                     /// Das 2. Mal
                     access = false;
-                    // lese passwort-liste
+                    // lese passwort-liste: only the password on the user's own line counts
                     Password = new String(passwordText.getPassword()).trim();
                     try {
                         URLConnection connection = (new URL("http://files.example/" + UserGroup + "/PasswordsAndUsers/Passwords")).openConnection();
                         BufferedReader input = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         String inputLine;
-                        while ((inputLine = input.readLine()) != null) {
+                        for (int i = 0; (inputLine = input.readLine()) != null; i++) {
                             txt1 = inputLine;
-                            if (Password.matches(txt1.trim())) {
-                                access = true;
+                            if (i == userLine) {
+                                access = Password.equals(txt1.trim());
                                 break;
                             }
                         }

@@ -184,7 +184,7 @@ class ServerTest {
 
     @Test
     void wrongPasswordAndUnknownUserAreRefused() {
-        for (String[] entry : new String[][] {{"anna", "ben"}, {"carl", "anna-pw"}}) {
+        for (String[] entry : new String[][] {{"anna", "ben"}, {"anna", "ben-pw"}, {"carl", "anna-pw"}}) {
             login(entry[0], entry[1]);
             onMessage();
             file(2);

@@ -246,20 +246,27 @@ public class ImageExtractor implements ImageObserver, Printable {
 	    switch(ImageFile.getType(f)) {
 	    case ImageFile.BMP:
 		FileOutputStream fos = new FileOutputStream(f);
-		new BMP(bImage).write(fos);
-		fos.close();
+		try {
+		    new BMP(bImage).write(fos);
+		} finally {
+		    fos.close();
+		}
 		break;
 
 	    case ImageFile.GIF:
 		FileOutputStream gos = new FileOutputStream(f);
-		// GIF holds at most 256 colors, so the image is reduced first.
-		QuantizeBI.quantizeImage(bImage,256);
-		if(GIFOutputStream.writeGIF(gos,bImage)==2) { // too many colors
-		    JOptionPane.showMessageDialog(null, "Sorry, too many colors for saving image in GIF format.\n"+
-						  " Chosen file will be deleted.");
-		    f.delete();
+		try {
+		    // GIF holds at most 256 colors, so the image is reduced first.
+		    QuantizeBI.quantizeImage(bImage,256);
+		    if(GIFOutputStream.writeGIF(gos,bImage)==2) { // too many colors
+			JOptionPane.showMessageDialog(null, "Sorry, too many colors for saving image in GIF format.\n"+
+						      " Chosen file will be deleted.");
+			gos.close(); // closed before it is deleted
+			f.delete();
+		    }
+		} finally {
+		    gos.close();
 		}
-		gos.close();
 		break;
 
 	    case ImageFile.PNG:

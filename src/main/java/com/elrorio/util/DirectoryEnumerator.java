@@ -1,6 +1,7 @@
 package com.elrorio.util;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Enumeration;
 
 public class DirectoryEnumerator
@@ -51,7 +52,7 @@ public class DirectoryEnumerator
 		includeDirectories = includeDirs;
 		matchFullPath = useFullPath;
 		File currentDir = new File(rootPath);
-		children = currentDir.list();
+		children = list(currentDir);
 		if(verbose)
 		{
 			try
@@ -115,7 +116,7 @@ public class DirectoryEnumerator
 				if(currentPath.endsWith(File.separator))
 					currentPath = currentPath.substring(0, currentPath.length() - File.separator.length());
 				currentPath = currentPath.substring(0, currentPath.lastIndexOf(File.separator));
-				children = (new File(currentPath)).list();
+				children = list(new File(currentPath));
 				continue;
 			}
 			String childPath = children[childIndexes[depth]];
@@ -125,12 +126,14 @@ public class DirectoryEnumerator
 			boolean match = currentFile.isDirectory();
 			if(match)
 			{
-				if(!recurse && !includeDirectories)
+				// a symbolic link is not followed: going back up trims the path, and the link may lead above the tree
+				boolean descend = recurse && !Files.isSymbolicLink(currentFile.toPath());
+				if(!descend && !includeDirectories)
 				{
 					childIndexes[depth]++;
 					continue;
 				}
-				if(recurse && !includeDirectories)
+				if(descend && !includeDirectories)
 				{
 					// descend into the directory without returning it
 					try
@@ -145,10 +148,10 @@ public class DirectoryEnumerator
 					childIndexes[depth]++;
 					depth++;
 					childIndexes[depth] = 0;
-					children = (new File(currentPath)).list();
+					children = list(new File(currentPath));
 					continue;
 				}
-				if(!recurse)
+				if(!descend)
 				{
 					childIndexes[depth]++;
 					nextFile = currentFile;
@@ -171,7 +174,7 @@ public class DirectoryEnumerator
 				found = true;
 				depth++;
 				childIndexes[depth] = 0;
-				children = (new File(currentPath)).list();
+				children = list(new File(currentPath));
 				return;
 			}
 			boolean justAMatch = matchFullPath ? matchesPattern(new String(pattern), currentFile.getPath()) : matchesPattern(new String(pattern), currentFile.getName());
@@ -217,9 +220,13 @@ public class DirectoryEnumerator
 				// longer tail of the string until the remaining pattern matches
 				if (c == '*') {
 					j++;
+					// the rest of this clause only, not the alternatives after it
+					int endClause = wildcard.indexOf('|', j);
+					if (endClause == -1)
+						endClause = wildcard.length();
 					int endString = string.length();
 					while (endString >= i) {
-						if (matchesPattern(wildcard.substring(j), string.substring(endString)))
+						if (matchesPattern(wildcard.substring(j, endClause), string.substring(endString)))
 							return true;
 
 						endString--;
@@ -242,6 +249,13 @@ public class DirectoryEnumerator
 			j++; // increment j past the |
 		}
 
+	}
+
+	// the names in a directory; none where it cannot be listed (no directory, no read permission)
+	private static String[] list(File dir)
+	{
+		String names[] = dir.list();
+		return names != null ? names : new String[0];
 	}
 
 	private static String decode(String encoded)

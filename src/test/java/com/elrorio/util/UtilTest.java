@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -41,5 +44,30 @@ class UtilTest {
         assertEquals("a", ended.readLine());
         assertNull(ended.readLine());                    // no empty line after the last delimiter
         assertNull(new LineReader(new ByteArrayInputStream(new byte[0])).readLine());
+    }
+
+    @Test
+    void directoryEnumeratorOnNoDirectoryAndLinks(@TempDir Path dir) throws IOException {
+        Files.createFile(dir.resolve("plain.txt"));
+        for (String path : new String[] {dir.resolve("missing").toString(), dir.resolve("plain.txt").toString()})
+            assertFalse(new DirectoryEnumerator(path, "*", true, false, false).hasMoreElements());
+        Path tree = Files.createDirectories(dir.resolve("tree/sub"));
+        Files.createFile(tree.resolve("f.est"));
+        Files.createFile(dir.resolve("tree/g.est"));
+        Files.createSymbolicLink(dir.resolve("tree/back"), dir.resolve("tree"));   // a loop
+        Files.createSymbolicLink(dir.resolve("tree/away"), dir);                   // outside the tree
+        List<String> found = new ArrayList<>();
+        DirectoryEnumerator e = new DirectoryEnumerator(dir.resolve("tree").toString(), "*.est", true, false, false);
+        while (e.hasMoreElements()) found.add(((File) e.nextElement()).getName());
+        Collections.sort(found);
+        assertEquals(List.of("f.est", "g.est"), found);
+    }
+
+    @Test
+    void matchesPatternTakesEachAlternativeAlone() {
+        DirectoryEnumerator e = new DirectoryEnumerator(".", "*", false, false, false);
+        assertTrue(e.matchesPattern("*.est|?.txt", "a.est"));
+        assertTrue(e.matchesPattern("*.est|?.txt", "b.txt"));
+        assertFalse(e.matchesPattern("*.est|?.txt", "ab.txt"));
     }
 }

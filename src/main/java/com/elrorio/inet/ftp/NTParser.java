@@ -58,6 +58,10 @@ public class NTParser implements FtpFileParser {
     private FtpFile parseLine(String line) {
         boolean gflag = FtpEvent.flag != 0;
         StringTokenizer st = new StringTokenizer(line);
+        // a blank or short line holds no entry: date, time, size or directory mark, name
+        if (st.countTokens() < 4) {
+            return null;
+        }
         FtpFile file = new FtpFile("", line, this);
         file.setDate(st.nextToken());
         file.setTime(st.nextToken());

@@ -65,8 +65,15 @@ public class UnixParser implements FtpFileParser {
             Calendar now = new GregorianCalendar();
 
             int year = now.get( Calendar.YEAR );
+            // a listing shows the time instead of the year for the last months, so a date
+            // more than a day ahead of today is from the year before
+            now.add( Calendar.DATE, 1 );
+            Date tomorrow = now.getTime();
             now.setTime( temp );
             now.set( Calendar.YEAR, year );
+            if ( now.getTime().after( tomorrow ) ) {
+                now.add( Calendar.YEAR, -1 );
+            }
 
             d = now.getTime();
         }

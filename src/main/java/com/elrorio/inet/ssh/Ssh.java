@@ -50,6 +50,13 @@ public class Ssh
     }
 
     /**
+     * The port that the next connect() uses.
+     */
+    public void setPort(int port) {
+        this.port = port;
+    }
+
+    /**
      * Logs in and opens the shell.
      * @exception SshTransportException when the server cannot be reached or refuses the login
      * @exception SshChannelException when the shell cannot be opened

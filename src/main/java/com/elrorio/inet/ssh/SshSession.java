@@ -75,8 +75,9 @@ public class SshSession
         while(last != null && last.isActive()) {
             try {
                 Thread.sleep(100);
-            } catch(Exception ex) {
-                ex.printStackTrace();
+            } catch(InterruptedException ex) {
+                // the caller stops waiting for the prompt
+                throw ex;
             }
         }
         synchronized(last) {
@@ -223,6 +224,7 @@ public class SshSession
      */
     public void setPort(int port) {
         this.port = port;
+        connection.setPort(port);
     }
 
     /* Accessor used by the session listener to reach the debug stream */

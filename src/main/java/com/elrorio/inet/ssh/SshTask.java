@@ -147,10 +147,10 @@ public class SshTask extends SshAdapter implements Serializable
         OutputStream output = script.connection.getOutputStream();
 
         try {
-            command = command + terminator;
-            output.write(command.getBytes());
+            String line = command + terminator;
+            output.write(line.getBytes());
             output.flush();
-            script.connection.debug(command);
+            script.connection.debug(line);
         } catch(Exception ex) {
             // fire failed event
             script.fireTaskFailed(this, ex);

@@ -116,4 +116,15 @@ class SshSessionTest {
         assertEquals(List.of("connected", "start one", "end one", "start two", "end two", "disconnected",
                 "start three", "failed three"), events);
     }
+
+    @Test
+    void sessionConnectsToThePortSetBeforeConnect() throws Exception {
+        SshSession session = new SshSession("127.0.0.1", "user", "secret");   // port 22
+        session.setPort(sshd.getPort());
+        assertTimeoutPreemptively(ofSeconds(30), () -> {
+            session.connect();
+            assertTrue(session.send("hello\n").startsWith("echo: hello\r\n$"));
+            session.disconnect();
+        });
+    }
 }

@@ -34,7 +34,8 @@ public final class SshMpint extends SshType {
 	}
 
 	public BigInteger getValue() {
-		return new BigInteger(this.value.getValue());
+		// zero is sent with no bytes
+		return this.value.getValue().length == 0 ? BigInteger.ZERO : new BigInteger(this.value.getValue());
 	}
 
 	public byte[] toByteArray() {
@@ -54,6 +55,6 @@ public final class SshMpint extends SshType {
 	}
 
 	public String toString() {
-		return new BigInteger(this.value.getValue()).toString();
+		return getValue().toString();
 	}
 }
