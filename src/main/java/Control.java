@@ -148,7 +148,7 @@ import java.util.Vector;
 
       //first model is not cleared
 
-      for (i=1;i<numberOfModels;i++)
+      for (i=1;i<=numberOfModels;i++)
       {
          models_elements[i].removeAllElements();
          models_dividedElements[i].removeAllElements();

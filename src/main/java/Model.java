@@ -454,7 +454,7 @@ public class Model extends RepresentableAdapter
           Node first_point;
           Node second_point;
           boolean point_is_Node = false;
-          Node Node_found = null;
+          Vector Node_found = new Vector();
           Element con_elem;
           state:{
           // Merges the node found under the dropped node into the dragged one. Each element of the
@@ -469,7 +469,7 @@ public class Model extends RepresentableAdapter
                  if (elem_i!=selectedPoint)
                      {
                  point_is_Node=true;
-                 Node_found  =  elem_i;
+                 Node_found.add(elem_i);
                  control.dividedElements.removeAllElements();
                  for(Enumeration oe = elem_i.GetConnectedElements().elements(); oe.hasMoreElements();)
                      {
@@ -507,9 +507,9 @@ public class Model extends RepresentableAdapter
                     } // End of If Node inside a point
                 }// End of For nodes
           } // End of state
-          // The found node is removed only after its elements have been moved. The renumbering
+          // The found nodes are removed only after their elements have been moved. The renumbering
           // runs even when nothing was merged.
-          if(Node_found!=null) control.nodes.removeElement(Node_found);
+          for(int i = 0; i < Node_found.size(); i++) control.nodes.removeElement(Node_found.elementAt(i));
           resetNodesIncidences();
           return  point_is_Node;
    }
@@ -895,7 +895,7 @@ public class Model extends RepresentableAdapter
                      nextToken = stk.nextToken();
           }   
       }
-      catch (IOException io) {return true;} 
+      catch (IOException io) {return false;} 
       // zoom 
       if (  !zooming.fitStructure(control.nodes, 
                                   (double)Control.panelWidth/2.0, (double)Control.panelHeight/2.0, 

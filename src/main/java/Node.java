@@ -590,6 +590,8 @@ import java.util.Vector;
   if(Spring[0] >= 1E100 ) SetFixedSupport(1, SinS, CosS); 
   if(Spring[1] >= 1E100 ) SetFixedSupport(2, SinS, CosS);
   if(Spring[2] >= 1E100 ) SetFixedSupport(4, SinS, CosS);
+  // Finite springs are an elastic support; its bits follow the non-zero springs.
+  if(!Fixed) SetElasticSupport(0, SinS, CosS, Spring);
   //
   if((P[0]=nextNumber(st)) != P[0]) return false;
   if((P[1]=nextNumber(st)) != P[1]) return false;
@@ -600,6 +602,7 @@ import java.util.Vector;
   if((D[0]=nextNumber(st)) != D[0]) return false;
   if((D[1]=nextNumber(st)) != D[1]) return false;
   if((D[2]=nextNumber(st)) != D[2]) return false;
+  if(D[0] != 0 || D[1] != 0 || D[2] != 0) Prescribed = true;
   // The next token must be "*N_RES".
   return check_if_ALL_Right(st);
 }
@@ -617,7 +620,7 @@ import java.util.Vector;
        else  sB.append("  ").append(Double.toString(Spring[1]));
     if(Fixed && (Support & 4)>0)  sB.append("  ").append(Double.toString(1.0E100)); 
        else  sB.append("  ").append(Double.toString(Spring[2]));
-  if(CosS >= 0) sB.append("\n").append(Double.toString(Math.acos(CosS))); 
+  if(SinS >= 0) sB.append("\n").append(Double.toString(Math.acos(CosS))); 
       else sB.append("\n").append(Double.toString(-Math.acos(CosS)));
   sB.append("\n").append(Double.toString(P[0]));
   sB.append("  ").append(Double.toString(P[1]));
@@ -625,8 +628,8 @@ import java.util.Vector;
   sB.append("\n").append(Double.toString(D[0])).append("  ").append(Double.toString(D[1])).append("  ").append(Double.toString(D[2]));
   //
   sB.append("\n").append("*N_RES").append("  ").append(Double.toString(U[0])).append("  ").append(Double.toString(U[1])).append("  ").append(Double.toString(U[2])); 
-  // Reactions are computed into dscr and written after the displacements.
-  GetSupportReactions(dscr);
+  // Reactions are computed into dscr and written after the displacements; a node without support has none.
+  if(!GetSupportReactions(dscr)) dscr[0] = dscr[1] = dscr[2] = 0;
   sB.append("\n").append("  ").append(Double.toString(dscr[0])).append("  ").append(Double.toString(dscr[1])).append("  ").append(Double.toString(dscr[2])); 
   }
  ///////////////////////////////////////////////////

@@ -47,7 +47,7 @@ class ReadWrite {
    *
    * @param out
    */
-  public void writeState(ObjectOutput out) {
+  public void writeState(ObjectOutput out) throws IOException {
     try {
       Control.states = true;
       if (states.size()==0) {
@@ -69,6 +69,7 @@ class ReadWrite {
     }//end try
     catch (IOException e) {
       System.out.println(e.toString()+" something was wrong during writing");
+      throw e;
     }
   }//end writeState
 

@@ -129,4 +129,43 @@ class CoreSolverTest extends TextModel {
         solve(1);
         assertArrayEquals(r0, reaction(0), 1e-9);
     }
+
+    /** The nodes as Node.WriteNodeData writes them, read back by Model.generate, give the same results: a pin turned
+     *  by -30 degrees with a prescribed settlement, and an elastic spring. */
+    @Test
+    void writtenNodesReadBackAlike() {
+        String bar = b(0, 1, "0", "0 0 0 4 0");
+        load(n(0, 0, "0 0 0", "0 0 0") + n(4, 0, "0 0 0", "0 -10 0") + bar);
+        double a = Math.toRadians(-30);
+        node(0).SetFixedSupport(1, Math.sin(a), Math.cos(a));
+        node(0).SetFixedSupport(2, Math.sin(a), Math.cos(a));
+        node(0).SetPrescribedNodeDisplacements(-0.01, 2);
+        node(1).SetElasticSupport(2, 0, 1, new double[] {0, 5000, 0});
+        StringBuffer text = new StringBuffer();
+        node(0).WriteNodeData(text);
+        node(1).WriteNodeData(text);
+        java.util.function.Supplier<double[]> results = () -> {
+            State s = solve(1);
+            assertFalse(s.Error || s.Instability);
+            double[] r = reaction(0), q = reaction(1);
+            return new double[] {node(0).GetU(), node(0).GetV(), node(1).GetV(), node(1).GetR(), r[0], r[1], q[1]};
+        };
+        double[] before = results.get();
+        reset();
+        load(text + bar);
+        assertArrayEquals(before, results.get(), 1e-9);
+    }
+
+    /** A read error part way through the text is a failed read, not a model. */
+    @Test
+    void aReadErrorIsNoModel() {
+        java.io.Reader broken = new java.io.StringReader(FRAME.substring(0, FRAME.indexOf("*B_DATA"))) {
+            public int read() throws java.io.IOException {
+                int c = super.read();
+                if (c < 0) throw new java.io.IOException("read error");
+                return c;
+            }
+        };
+        assertFalse(reader.generate(new MyStreamTokenizer(broken)));
+    }
 }

@@ -366,4 +366,18 @@ class DocumentsTest {
         assertEquals(4, es.desk().getAllFrames().length);
         es.dispose();
     }
+
+    /** The disk fills after the stream header: the failure reaches File > Save, which then does not mark the work saved. */
+    @Test
+    void aFailedWriteIsReported() throws Exception {
+        EasyStatics es = frame();
+        java.io.ObjectOutputStream full = new java.io.ObjectOutputStream(new java.io.OutputStream() {
+            int n;
+            public void write(int b) throws java.io.IOException { if (++n > 4) throw new java.io.IOException("No space left on device"); }
+        });
+        Exception[] e = new Exception[1];
+        Program.edt(() -> { try { es.readWrite.writeState(full); } catch (Exception x) { e[0] = x; } });
+        assertInstanceOf(java.io.IOException.class, e[0]);
+        es.dispose();
+    }
 }
