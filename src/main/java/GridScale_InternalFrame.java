@@ -211,9 +211,11 @@ class GridScale_InternalFrame extends JDialog implements ActionListener, ItemLis
 			double s = Double.parseDouble((String)scale_combo.getSelectedItem());
 			String s2 = label_metersProUnit[0];
 			// The chosen value is swapped into slot 0 of the static array, which outlives this
-			// dialog.
+			// dialog. It is looked up there, since earlier choices in this dialog have moved the
+			// entries away from the combo's order.
+			int i = 0;
+			while (!label_metersProUnit[i].equals(scale_combo.getSelectedItem())) i++;
 			label_metersProUnit[0] = (String)scale_combo.getSelectedItem();
-			int i = scale_combo.getSelectedIndex();
 			label_metersProUnit[i] = s2;
 			scale.setScale(s, unit);
 		}

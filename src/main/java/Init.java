@@ -533,11 +533,11 @@ public class Init implements Observer {
 	/**
 	 * Replaces a public Color field of Init, looked up by its exact name. A name that is not
 	 * found, or a field that is not accessible, only prints the exception name and leaves every
-	 * field unchanged. Creating Init here also registers one more observer with Preferences.
+	 * field unchanged.
 	 */
 	public static void updatePrefColor(String fieldName, Color newColor){
 		
-		Class init = new Init().getClass();
+		Class init = Init.class;
 		Field f;
 			
 			try {

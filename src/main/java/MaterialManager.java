@@ -302,13 +302,13 @@ void setSectionProperties (int index) {
       }
     switch (index) {
      case 0 : //Can only be Wood here
-     Weight = Init.Mass[Init.MaterialType] * 10.0 * geometryR[4];
+     Weight = SecMaterial[material][1] * 10.0 * geometryR[4];
      break;
      case 1: // Steel here with different profile
-     Weight = Init.Mass[Init.MaterialType] * 10.0 * geometryI[4];
+     Weight = SecMaterial[material][1] * 10.0 * geometryI[4];
      break;
      case 2: // Concrete
-     Weight = Init.Mass[Init.MaterialType] * 10.0 * geometryC[4];
+     Weight = SecMaterial[material][1] * 10.0 * geometryC[4];
      break;
     default:
     break;

@@ -270,6 +270,7 @@ public class Preferences extends Observable implements ActionListener{
 	  FileInputStream in = new FileInputStream(prefsFile);
 	  settings = new Properties(defaults);
 	  settings.load(in);
+	  in.close();
 	  setChanged();
 	  notifyObservers();
 	  clearChanged();
@@ -303,6 +304,7 @@ public class Preferences extends Observable implements ActionListener{
 	if (prefsFile.canWrite() || !prefsFile.exists()) {
 	  FileOutputStream o = new FileOutputStream(prefsFile);
 	  settings.store(o, "Generated Preferences for EasyStatics - Do not edit!");
+	  o.close();
 	  System.out.println("Preferences saved to <home-dir>/.easystaticsrc");
 	}else
 	  System.out.println("No write permission on "+prefsFile.toString());

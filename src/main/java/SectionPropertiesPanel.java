@@ -502,6 +502,8 @@ public class SectionPropertiesPanel extends MyJInternalFrame implements ActionLi
 		boxes[11].textField(0).addFocusListener(this);
 		boxes[11].textField(1).addActionListener(this);
 		boxes[11].textField(1).addFocusListener(this);
+		boxes[12].textField(1).addActionListener(this);
+		boxes[12].textField(1).addFocusListener(this);
 		popUp.addActionListener(this);
 		for (int i=0;i<((BoxLayeredPanel) mainBoxes[9]).buttons().length;i++)
 			((BoxLayeredPanel) mainBoxes[9]).button(i).addActionListener(this);
@@ -568,8 +570,11 @@ public class SectionPropertiesPanel extends MyJInternalFrame implements ActionLi
 		// Every field is read in a fixed order and written into property. The method returns false
 		// at the first value that fails to parse or breaks its sign or range rule, and values read
 		// before it stay written. Derived values are recomputed after each geometry or stress
-		// field, so the later reads of boxes[8] and boxes[12] see current numbers.
+		// field, so the later reads of boxes[8] and of the section modulus in boxes[12] see current
+		// numbers. The weight field is read before those recomputations overwrite it, so a typed
+		// weight is kept.
 		double value=0.00;
+		String weight=boxes[12].textField(1).getText();
 		try{
 			if (section!=2){
 				value=Double.parseDouble(boxes[0].textField(0).getText());
@@ -666,7 +671,7 @@ public class SectionPropertiesPanel extends MyJInternalFrame implements ActionLi
 			if (value>=0.00)
 				property[6]=value;
 			else return (false);
-			value=Double.parseDouble(boxes[12].textField(1).getText());
+			value=Double.parseDouble(weight);
 			if (value>=0.00)
 				property[15]=value;
 			else return (false);
@@ -1171,8 +1176,8 @@ public class SectionPropertiesPanel extends MyJInternalFrame implements ActionLi
 				if (section==0)
 					rectangular=true;
 				value=Double.parseDouble(boxes[5].textField(0).getText());
-				property[2]=value;
 				if (value>0.00 && value<=property[1]){
+					property[2]=value;
 					setJoinedProperties();
 					sectionPicture.setPolygonPar(property[1],property[0],property[3],property[2],rectangular);
 					int res=paintProfile();

@@ -530,8 +530,9 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
     
      //generate method
     public boolean generate() {        
-          // Existing supports are cleared first, so supports are rebuilt only from the node data.
-          if( !supports.isEmpty() ) destroyAll();  
+          // Existing supports of the chosen case are cleared first, so supports are rebuilt only
+          // from the node data.
+          if( !supports.isEmpty() ) { supports.removeAllElements(); set_default_value(); }
                 // With no nodes the list stays empty and false is returned.
                 if (control.nodes.size()==0) //if there are no nodes, there is nothing to generate
                         return false;							
@@ -586,18 +587,19 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
   {
      
      
-     Enumeration enumeration = control.models_supports[caseNo].elements();
+     // The walk runs over a copy, so a support dropped below does not hide the next one.
+     Enumeration enumeration = ((Vector)control.models_supports[caseNo].clone()).elements();
      while (enumeration.hasMoreElements())
      { 
         Support_object tempSupport_object = (Support_object)enumeration.nextElement();
         // Supports whose node is no longer in the model's nodes are not drawn and are dropped from
-        // supports. Supports with no node are skipped.
+        // that model's supports. Supports with no node are skipped.
         if(tempSupport_object.get_associated_node() !=null) {
           if ( control.models_nodes[caseNo].contains(tempSupport_object.get_associated_node()) ) 
           {
                 tempSupport_object.represent(graph, caseNo);
           } else {
-            supports.remove(tempSupport_object);
+            control.models_supports[caseNo].remove(tempSupport_object);
           }
         } 
      }

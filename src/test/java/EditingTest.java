@@ -407,12 +407,39 @@ class EditingTest {
 
     @Test
     void thePanelRefusesAnImpossibleSection() {
-        draw(0, 0, 6, 0);
-        use(9);
-        dbl(3, 0);
-        SectionPropertiesPanel s = dialog(SectionPropertiesPanel.class);
+        SectionPropertiesPanel s = barPanel();
         edt(() -> { s.sectionPictureButtons[1].doClick(); s.boxes[4].textField(0).setText(s.boxes[1].textField(0).getText()); bottom(s).button(2).doClick(); });
         assertTrue(s.isVisible());
         assertEquals(0, el(3, 0).SectionType);
+    }
+
+    /** Supports rebuilt from the nodes while the copy is active: each model keeps its own. */
+    @Test
+    void supportsAreGeneratedForTheActiveCopy() {
+        portal();
+        edt(() -> ((ModelsMenu) es.getMenusChooser().getMenuClass(3)).modelsmenus[0].doClick());
+        edt(() -> es.drawingarea(1).panelInternalFrame().activate());
+        edt(() -> es.r()[1].generate());
+        assertEquals(4, Control.models_supports[0].size());
+        assertEquals(4, Control.models_supports[1].size());
+    }
+
+    /** The section panel of a bar from (0,0) to (6,0), opened by a double click with the material tool. */
+    SectionPropertiesPanel barPanel() {
+        draw(0, 0, 6, 0);
+        use(9);
+        dbl(3, 0);
+        return dialog(SectionPropertiesPanel.class);
+    }
+
+    /** Concrete, then a tube: the weight is the concrete's; a weight typed over it reaches the bar on OK. */
+    @Test
+    void theWeightFollowsTheMaterialAndATypedWeightIsKept() {
+        SectionPropertiesPanel s = barPanel();
+        edt(() -> { s.TopButtons[2].doClick(); s.sectionPictureButtons[2].doClick(); });
+        assertEquals(Init.Mass[2] * s.property[4] * 10, s.property[15], 1e-9);
+        edt(() -> { s.boxes[12].textField(1).setText("3.5"); bottom(s).button(2).doClick(); });
+        assertFalse(s.isVisible());
+        assertEquals(3.5, el(3, 0).properties()[15], 1e-12);
     }
 }

@@ -79,4 +79,32 @@ class StartTest {
         MouseEvent e = new MouseEvent(d, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1);
         Program.edt(() -> { d.mousePressed(e); d.mouseReleased(e); d.mouseClicked(e); });
     }
+
+    /** Three scale choices in the grid and scale dialog: the last one leads the list that later dialogs show, and no entry is lost. */
+    @Test
+    void theScaleListKeepsEveryEntry() throws Exception {
+        es = Program.start();
+        java.util.Set<String> entries = new java.util.HashSet<>(java.util.Arrays.asList(GridScale_InternalFrame.label_metersProUnit));
+        String[] chosen = new String[1];
+        Thread t = new Thread(() -> {
+            GridScale_InternalFrame d = null;
+            for (int i = 0; i < 200 && d == null; i++) {
+                for (Window w : Window.getWindows()) if (w instanceof GridScale_InternalFrame && w.isShowing()) d = (GridScale_InternalFrame) w;
+                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+            }
+            GridScale_InternalFrame g = d;
+            if (g != null) SwingUtilities.invokeLater(() -> {
+                int a = g.scale_combo.getSelectedIndex() == 3 ? 4 : 3;
+                for (int i : new int[] {a, 5, a}) g.scale_combo.setSelectedIndex(i);
+                chosen[0] = (String) g.scale_combo.getSelectedItem();
+                g.ok.doClick();
+            });
+        });
+        t.start();
+        Program.edt(() -> es.showGridScale(es));
+        t.join();
+        assertNotNull(chosen[0]);
+        assertEquals(chosen[0], GridScale_InternalFrame.label_metersProUnit[0]);
+        assertEquals(entries, new java.util.HashSet<>(java.util.Arrays.asList(GridScale_InternalFrame.label_metersProUnit)));
+    }
 }
