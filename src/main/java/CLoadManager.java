@@ -461,34 +461,36 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 		Element divEl;
 		CLoad_object cload = null;
 		Enumeration en = control.dividedElements.elements();
-		// Only the first divided element is examined. The method returns true only if it had loads
-		// to hand over.
+		// Every divided element hands its loads to its parts. The method returns false only when
+		// there were no divided elements.
 		if(en.hasMoreElements()) {
-			divEl = (Element) en.nextElement();
-			//second, get each cloads of the elements
-			Enumeration enu = divEl.CLoads().elements();
-			if(enu.hasMoreElements()) {
-				while(enu.hasMoreElements()) {
-					cload = (CLoad_object) enu.nextElement();
-					//compute the Rdistance from point1 to decide in which element
-					if(cload.distance_fromP1() <= Math.abs(divEl.rdistanceShearingPoint())) {
-						cload.add_Structure_Element(divEl.FirstIntElement());
-						// Recomputed once the load is attached to its new part.
-						cload.compute_Rdistance_fromP1();
-						(divEl.FirstIntElement()).AddConcentratedLoad(cload);
-						control.States[Control.numberOfModel].LoadChange = true;
+			while(en.hasMoreElements()) {
+				divEl = (Element) en.nextElement();
+				//second, get each cloads of the elements
+				Enumeration enu = divEl.CLoads().elements();
+				if(enu.hasMoreElements()) {
+					while(enu.hasMoreElements()) {
+						cload = (CLoad_object) enu.nextElement();
+						//compute the Rdistance from point1 to decide in which element
+						if(cload.distance_fromP1() <= Math.abs(divEl.rdistanceShearingPoint())) {
+							cload.add_Structure_Element(divEl.FirstIntElement());
+							// Recomputed once the load is attached to its new part.
+							cload.compute_Rdistance_fromP1();
+							(divEl.FirstIntElement()).AddConcentratedLoad(cload);
+							control.States[Control.numberOfModel].LoadChange = true;
+						}
+						else {
+							cload.add_Structure_Element(divEl.SecondIntElement());
+							cload.compute_Rdistance_fromP1();
+							(divEl.SecondIntElement()).AddConcentratedLoad(cload);
+							control.States[Control.numberOfModel].LoadChange = true;
+						}
 					}
-					else {
-						cload.add_Structure_Element(divEl.SecondIntElement());
-						cload.compute_Rdistance_fromP1();
-						(divEl.SecondIntElement()).AddConcentratedLoad(cload);
-						control.States[Control.numberOfModel].LoadChange = true;
-					}
+					divEl.CLoads().removeAllElements(); // moved, so a later click with the same dividedElements adds nothing twice
 				}
-				divEl.CLoads().removeAllElements(); // moved, so a later click with the same dividedElements adds nothing twice
-			}
-			else {
-				return false;	//no cloads were found
+				else {
+					continue;	//no cloads were found
+				}
 			}
 		}
 		else {
@@ -713,12 +715,12 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 		boolean return_value = false;
 		
 		// Dropping on a node takes precedence. Point 1 snaps to the node while the element
-		// association is left unchanged.
+		// association is left unchanged. A load on a node alone has no element.
 		if(point_in_Structure_points(xp, yp)) {
 			xlp = NodeFound.GetpX();
 			ylp = NodeFound.GetpY();
 			SelectedCLoad.get_pickable_Point1().move((int)xlp, (int)ylp);
-			SelectedCLoad.compute_Rdistance_fromP1();
+			if(SelectedCLoad.get_associated_element() != null) SelectedCLoad.compute_Rdistance_fromP1();
 			control.States[Control.numberOfModel].LoadChange = true; 
 			return_value = true;
 		} else {
@@ -726,7 +728,7 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 			
 			//test if we are at the same element or not and than
 			//act accordingly
-			if(element.SearchElement(xp, yp)) {
+			if(element != null && element.SearchElement(xp, yp)) {
 				searchOK = true;
 				for(int i = 0; i < control.elements.size(); i++) {
 					Element el = (Element) control.elements.elementAt(i);
@@ -735,7 +737,7 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 			}
 			else if(point_in_Structure_elements(xp, yp)){
 				//stop caring from the last SelectedCLoad, and start to care about the new
-				element.DeleteConcentratedLoad(Control.States[Control.numberOfModel], 
+				if(element != null) element.DeleteConcentratedLoad(Control.States[Control.numberOfModel], 
 						SelectedCLoad);
 				//this is the new
 				element = ElementFound;
@@ -874,12 +876,12 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 		}	
 	}
 
-	//destroys the loads of the first model in the Models_cloads and
+	//destroys the loads of the current model in the Models_cloads and
 	//set the default values
 	public void destroyAll() {
 
-		if(!control.models_cloads[0].isEmpty()){
-			control.models_cloads[0].removeAllElements();
+		if(!control.models_cloads[Control.numberOfModel].isEmpty()){
+			control.models_cloads[Control.numberOfModel].removeAllElements();
 		}
 		set_default_value();
 	}
@@ -1032,14 +1034,14 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 					firstCL_F=true;
 					//search for the largest value of force & moment
 					check_new_value_value = Math.abs(cload.value());
-					if(check_new_value_value > CLF) {
+					if(check_new_value_value > Math.abs(CLF)) {
 						CLF = cload.value();
 					}
 				}
 				else {					//found moment
 					firstCL_M = true;
 					check_new_value_value = Math.abs(cload.value());
-					if(check_new_value_value > CLM) {
+					if(check_new_value_value > Math.abs(CLM)) {
 						CLM = cload.value();
 					}
 				}
@@ -1093,7 +1095,7 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 		 * the others are removed.
 		 * */
 
-		en = Control.models_cloads[numberOfModel].elements();
+		en = ((Vector) Control.models_cloads[numberOfModel].clone()).elements();
 		while (en.hasMoreElements()) {
 			cload = (CLoad_object) en.nextElement();
 			
@@ -1102,13 +1104,13 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 				if(control.models_elements[numberOfModel].contains(cload.get_associated_element())){
 					cload.represent(g);
 				}else{
-					cloads.remove(cload);
+					Control.models_cloads[numberOfModel].remove(cload);
 				}
 			} else if(cload.get_associated_node() != null) {
 				if(control.models_nodes[numberOfModel].contains(cload.get_associated_node())){
 					cload.represent(g);
 				}else{
-					cloads.remove(cload);
+					Control.models_cloads[numberOfModel].remove(cload);
 				}
 			}
 		}
@@ -1173,7 +1175,7 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 		// instead of throwing.
 		ScaleForce = (Control.States[numberOfModel].factor * Init.factor * Init.NPixelForce) / state.CLforce_valueF;
 		CLscalef = ScaleForce;
-		ScaleMoment = (Init.factor * Init.NPixelMoment) / state.CLforce_valueM;
+		ScaleMoment = (Control.States[numberOfModel].factor * Init.factor * Init.NPixelMoment) / state.CLforce_valueM;
 		CLscalem = ScaleMoment;
 		
 		en = Control.models_cloads[numberOfModel].elements();

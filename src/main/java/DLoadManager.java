@@ -452,7 +452,7 @@ public class DLoadManager extends RepresentableAdapter implements
 				.hasMoreElements();) {
 			Element el = (Element) e.nextElement();
 			if (!el.DistributedLoad)
-				return false;
+				continue;
 			// The following if establishes the right positioning of the
 			// distributed load in case
 			// the original load was on the left side of the shear line
@@ -473,7 +473,7 @@ public class DLoadManager extends RepresentableAdapter implements
 						break;
 					}
 				}
-				return true;
+				continue;
 			} else if (el.ap >= el.rdistanceShearingPoint()
 					&& el.bp > el.rdistanceShearingPoint()) {
 				el.SecondIntElement().SetDistributedLoad(
@@ -493,7 +493,7 @@ public class DLoadManager extends RepresentableAdapter implements
 						break;
 					}
 				}
-				return true;
+				continue;
 			} else if (el.ap < el.rdistanceShearingPoint()
 					&& el.bp > el.rdistanceShearingPoint()) {
 				el.FirstIntElement().SetDistributedLoad(
@@ -842,8 +842,8 @@ public class DLoadManager extends RepresentableAdapter implements
 	}
 
 	public void destroyAll() {
-		if (!Control.models_dloads[0].isEmpty())
-			Control.models_dloads[0].removeAllElements();
+		if (!Control.models_dloads[Control.numberOfModel].isEmpty())
+			Control.models_dloads[Control.numberOfModel].removeAllElements();
 		set_default_value();
 	}
 
@@ -928,7 +928,7 @@ public class DLoadManager extends RepresentableAdapter implements
 		State state = Control.States[model];
 		// Loads are hidden while I_Line is nonzero and for AnalysisType 5.
 		if (state.I_Line == 0 && state.AnalysisType != 5) {
-			for (Enumeration e = Control.models_dloads[model].elements(); e
+			for (Enumeration e = ((Vector) Control.models_dloads[model].clone()).elements(); e
 					.hasMoreElements();) {
 				DLoad_object load_object = (DLoad_object) e.nextElement();
 				if (Control.models_elements[model].contains(load_object
@@ -936,7 +936,7 @@ public class DLoadManager extends RepresentableAdapter implements
 					load_object.represent(g);
 				else
 					// The element of this load does not exist anymore
-					dloads.remove(load_object);
+					Control.models_dloads[model].remove(load_object);
 			}
 			representIcon(g);
 		}

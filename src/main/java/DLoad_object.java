@@ -71,7 +71,6 @@ public class DLoad_object implements Cloneable, Serializable {
         elementfNlasty = EL.getfN().GetpY();
         elementsNlastx = EL.getsN().GetpX();
         elementsNlasty = EL.getsN().GetpY();
-        pickable_Point3 = new Point();
         this.scaled_value = scaled_value;
         angle = Rotationswinkel;
         scaled_valueFix = this.scaled_value;

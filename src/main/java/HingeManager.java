@@ -283,7 +283,7 @@ public class HingeManager extends RepresentableAdapter implements ActionListener
 			Element el = (Element)(el_enum.nextElement());
 
 			if( el.N_hinges==0) { 
-				return false;
+				continue;
 			} else if( el.N_hinges>=1) {
 				// The hinge goes to the part that contains it, its distance rescaled by the length
 				// ratio. With L = 10, parts of 4 and 6 and rdistanceShearingPoint 0.4: H_dist1 =
@@ -435,8 +435,9 @@ public class HingeManager extends RepresentableAdapter implements ActionListener
 			return true;	
 		} else if(point_in_Structure_elements(x,y)==true){	
 			// Crossing onto another element is allowed only if it has fewer than two hinges;
-			// num_hinge still holds the index found by an earlier call on the old element.
+			// num_hinge is looked up on the old element before the hinge leaves it.
 			if(ElementFound.N_hinges<2){		 
+				num_hinge=SelectedHinge.get_element().SearchHinge(SelectedHinge.get_pickable_Point().getX(), SelectedHinge.get_pickable_Point().getY());
 				SelectedHinge.get_element().DeleteHinge(num_hinge);		
 				SelectedHinge.set_element(ElementFound);
 				SelectedHinge.get_pickable_Point().setLocation(x,y);
@@ -451,13 +452,12 @@ public class HingeManager extends RepresentableAdapter implements ActionListener
 	}
 
     //************************************
-	//    erase all hinges of the first model
+	//    erase all hinges of the current model
 	//************************************
 	
 	public  void destroyAll() {
-		// Clears model 0 only, whatever case is chosen.
-		if (!control.models_hinges[0].isEmpty()) {
-			control.models_hinges[0].removeAllElements();
+		if (!control.models_hinges[Control.numberOfModel].isEmpty()) {
+			control.models_hinges[Control.numberOfModel].removeAllElements();
 		}
 	}
 	
@@ -500,15 +500,15 @@ public class HingeManager extends RepresentableAdapter implements ActionListener
 		// Trusses and analysis type 6 show no hinges.
 		if (s.Truss) return;
 		if (s.AnalysisType == 6) return;
-		Enumeration e = control.models_hinges[_case].elements();
+		Enumeration e = ((Vector) control.models_hinges[_case].clone()).elements();
 		while (e.hasMoreElements()) {
 			Hinge_object h = (Hinge_object)e.nextElement();
 			// A hinge whose element is no longer in this case is not drawn and is removed from the
-			// active list.
+			// case's list.
 			if (h.get_element() != null) {
 				if (control.models_elements[_case].contains(h.get_element()))
 					h.represent(g);
-				else hinges.remove(h);
+				else control.models_hinges[_case].remove(h);
 			}
 		}
 	}

@@ -415,4 +415,98 @@ class EditingTest {
         assertTrue(s.isVisible());
         assertEquals(0, el(3, 0).SectionType);
     }
+
+    /** Bars crossing at (2,2): one without anything, then two each with a distributed load and a hinge on one side of the point, the last also with a force. */
+    @Test
+    void aPointOnSeveralBarsHandsEachBarsLoadAndHingeToItsParts() {
+        draw(0, 0, 4, 4);
+        draw(0, 4, 4, 0);
+        draw(2, 0, 2, 4);
+        use(6);
+        click(3, 1);
+        click(3.5, 0.5);
+        click(2, 2.5);
+        click(2, 3.5);
+        use(8);
+        click(1, 3);
+        click(2, 3);
+        use(4);
+        click(2, 1);
+        use(0);
+        click(2, 2);
+        key(2, 2, KeyEvent.VK_ENTER);
+        assertEquals(6, els().size());
+        assertTrue(el(3.25, 0.75).DistributedLoad);
+        assertTrue(el(2, 3).DistributedLoad);
+        assertEquals(1, el(1, 3).N_hinges);
+        assertEquals(1, el(2, 3).N_hinges);
+        assertEquals(1, el(2, 1).CLoads().size());
+        assertEquals(2, Control.models_dloads[0].size());
+        for (Object o : Control.models_dloads[0]) assertTrue(els().contains(((DLoad_object) o).get_element()));
+    }
+
+    /** generate on the active copy rebuilds that copy's loads and hinges and leaves the first model's alone. */
+    @Test
+    void generateRebuildsTheActiveCopyOnly() {
+        portal();
+        for (double[] v : new double[][] {{-20, 0}, {5, 6}}) {   // moments of -20 kNm at (0,4) and 5 kNm at (6,4)
+            dblTool(5);
+            CLoad_InternalFrame d = dialog(CLoad_InternalFrame.class);
+            edt(() -> { d.force_text.setText("" + v[0]); d.ok.doClick(); });
+            use(5);
+            click(v[1], 4);
+        }
+        use(6);
+        click(1, 4);
+        click(5, 4);
+        use(8);
+        click(2, 4);
+        ModelsMenu mm = (ModelsMenu) es.getMenusChooser().getMenuClass(3);
+        edt(() -> mm.modelsmenus[0].doClick());
+        edt(() -> es.drawingarea(1).panelInternalFrame().activate());
+        assertEquals(1, Control.numberOfModel);
+        edt(() -> { for (int i = 2; i <= 4; i++) assertTrue(es.r()[i].generate()); });
+        for (int m = 0; m <= 1; m++) {
+            assertEquals(2, Control.models_cloads[m].size());
+            assertEquals(1, Control.models_dloads[m].size());
+            assertEquals(1, Control.models_hinges[m].size());
+        }
+        assertEquals(-20, Control.States[1].CLforce_valueM);   // the largest moment gives the default
+    }
+
+    /** Models > Copy shrinks the views: moments are drawn smaller by the same factor as forces. */
+    @Test
+    void momentsFollowTheViewLikeForces() {
+        portal();
+        use(4);
+        click(3, 4);
+        use(5);
+        click(6, 4);
+        CLoad_object f = (CLoad_object) el(3, 4).CLoads().elementAt(0), m = (CLoad_object) el(3, 4).CLoads().elementAt(1);
+        double sf = f.scale(), sm = m.scale();
+        ModelsMenu mm = (ModelsMenu) es.getMenusChooser().getMenuClass(3);
+        edt(() -> mm.modelsmenus[0].doClick());
+        double k = Control.States[0].factor;
+        assertTrue(k < 1);
+        assertEquals(k * sf, f.scale(), 1e-9);
+        assertEquals(k * sm, m.scale(), 1e-9);
+    }
+
+    /** A force on a node drawn alone is grabbed at the node, dragged into the empty, then onto a bar. */
+    @Test
+    void aLoadOnALoneNodeIsDraggedOntoABar() {
+        draw(0, 0, 6, 0);
+        draw(3, 3);
+        use(4);
+        click(3, 3);
+        CLoad_object f = (CLoad_object) Control.models_cloads[0].elementAt(0);
+        assertNull(f.get_associated_element());
+        Point a = f.get_pickable_Point1();
+        drag(a, new Point(a.x + 3, a.y));
+        drag(f.get_pickable_Point1(), Program.px(4, 3));
+        assertEquals(3, m(f.get_pickable_Point1())[0], 0.1);
+        drag(f.get_pickable_Point1(), Program.px(2, 0));
+        assertTrue(el(2, 0).CLoads().contains(f));
+        assertEquals(2, m(f.get_pickable_Point1())[0], 0.1);
+    }
 }
