@@ -479,9 +479,9 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
    } 
     
    public void destroyAll(){   
-     // Only model 0's supports are cleared here, whichever case is chosen.
-     if (!control.models_supports[0].isEmpty())                        
-       control.models_supports[0].removeAllElements(); 
+     // The supports of the current model are cleared.
+     if (!control.models_supports[Control.numberOfModel].isEmpty())                        
+       control.models_supports[Control.numberOfModel].removeAllElements(); 
      set_default_value();
    }
    
@@ -530,9 +530,8 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
     
      //generate method
     public boolean generate() {        
-          // Existing supports of the chosen case are cleared first, so supports are rebuilt only
-          // from the node data.
-          if( !supports.isEmpty() ) { supports.removeAllElements(); set_default_value(); }
+          // Existing supports are cleared first, so supports are rebuilt only from the node data.
+          if( !supports.isEmpty() ) destroyAll();  
                 // With no nodes the list stays empty and false is returned.
                 if (control.nodes.size()==0) //if there are no nodes, there is nothing to generate
                         return false;							
