@@ -48,7 +48,7 @@ class AssemblyElementLoadVector extends AssembleGlobalMatrices implements Clonea
 		double P,V;
 		// Clean up scratches and initialize variables
 		P=V=0.0;
-		for (int i=0;i<18;i++) {
+		for (int i=0;i<38;i++) {
 			Pm[i]=Pv[i]=Pu[i]=pv[i]=pu[i]=0.0;
 			Disc[i]=0;
 		}
@@ -70,7 +70,7 @@ class AssemblyElementLoadVector extends AssembleGlobalMatrices implements Clonea
 			Disc[nS]=state.I_Line;
 			x[nS++]=state.I_Dist*L;
 			x[nS++]=(state.I_Dist+1e-6)*L;
-		} else if (state.AnalysisType<4 || state.AnalysisType==6) {
+		} else if (state.I_Line==0 && (state.AnalysisType<4 || state.AnalysisType==6)) {
 			if (DistributedLoad) {  // distributed loads
 				x[nS++] = (ap > 0.001) ? ap * L : 0.0;
 				x[nS++] = (bp < 0.999) ? bp * L : L;
@@ -143,7 +143,7 @@ class AssemblyElementLoadVector extends AssembleGlobalMatrices implements Clonea
 				}
 			}
 		}
-		if(state.SelfWeight && (state.AnalysisType<4 || state.AnalysisType==6)) {
+		if(state.SelfWeight && state.I_Line==0 && (state.AnalysisType<4 || state.AnalysisType==6)) {
 			for (int i=0;i<nS;i++) {
 				pu[i]-=sin*Weight;
 				pv[i]-=cos*Weight;

@@ -79,8 +79,8 @@ public class BarTrussModelManager extends RepresentableAdapter implements Action
            		// on. Truss models fall to the else branch and get message 29.
            		if(BarTruss_button.isSelected() && Control.States[control.numberOfModel].Truss == false)
               			{
-                 	// Saved so fireQuitAction can restore the state and manager that were active
-                 	// before stress view.
+                 	// Saved so fireQuitAction, or a refusal on an unstable model, can restore the
+                 	// state and manager that were active before stress view.
                  	previousState = new String(control.state);
 		     	previousManager = new String(control.which_manager);
 			 
@@ -93,7 +93,8 @@ public class BarTrussModelManager extends RepresentableAdapter implements Action
 			control.state = state_value[0];
 			
 			// More than one element in a stable model opens the selection dialog, and an unstable
-			// one just releases the toggle. A single element goes straight to its stress view.
+			// one releases the toggle and restores the previous state and manager. A single element
+			// goes straight to its stress view.
 			// With no elements none of the branches runs.
 			if(control.models_elements[control.numberOfModel].size() > 1 && !Control.States[control.numberOfModel].Instability)
 			    display_InternalFrame(new Integer(1), true, 0.0, 0, 0.0, 0.0);
@@ -102,6 +103,8 @@ public class BarTrussModelManager extends RepresentableAdapter implements Action
 			    {
 			      if(BarTruss_button.isSelected())
 			        BarTruss_button.setSelected(false);
+			      control.state = previousState;
+			      control.which_manager = previousManager;
 			    }
 			   else  
 			  if(control.models_elements[control.numberOfModel].size() == 1)
@@ -272,7 +275,7 @@ public class BarTrussModelManager extends RepresentableAdapter implements Action
     	
     /**
      * Used directly when the model has exactly one element. An unstable model only releases the
-     * toggle and the element.
+     * toggle and the element and restores the previous state and manager.
      */
     public void ViewStresses(Element el)
           {
@@ -283,6 +286,8 @@ public class BarTrussModelManager extends RepresentableAdapter implements Action
 			   BarTruss_button.setSelected(false);
 			select = false;
                         el.selected = false;
+			control.state = previousState;
+			control.which_manager = previousManager;
 		    }
 		    else
 		    {
@@ -541,7 +546,7 @@ public void represent(Graphics2D g2) {
 			str.select = false;
                 	m.ViewStress = true;
 	        	m.BarTrussModel = true;
-        		
+        		owner.ElementFound = null;
         	for (Enumeration e = owner.control.models_elements[owner.control.numberOfModel].elements(); e.hasMoreElements();) 
             			 {
               				Element el = (Element)e.nextElement();

@@ -81,12 +81,13 @@ public class Element extends BarTrussModel implements Cloneable,Serializable {
          // leaves the fields read so far set.
          State TheState = Control.States[Control.numberOfModel];
 
-         if (Double.isNaN(index1 = (int) nextNumber(Stream)))          // index of first node      
+         double n1, n2;
+         if (Double.isNaN(n1 = nextNumber(Stream)))          // index of first node      
               return false;
-         else if (Double.isNaN(index2 = (int) nextNumber(Stream))) // index of second node
+         else if (Double.isNaN(n2 = nextNumber(Stream))) // index of second node
               return false;
          else
-              SetNodesAndIncidences((Node) ExternalNodes.elementAt(index1),(Node) ExternalNodes.elementAt(index2));
+              SetNodesAndIncidences((Node) ExternalNodes.elementAt(index1 = (int) n1),(Node) ExternalNodes.elementAt(index2 = (int) n2));
 
          if (Double.isNaN(E = nextNumber(Stream)))
              return false;
@@ -236,7 +237,7 @@ public class Element extends BarTrussModel implements Cloneable,Serializable {
                  buf = (Buffer[iD+i] - XS)*cos;
                  ds = Buffer[iD+nD+i] - YS;
                  ds *= sin;
-                 ds = Math.sqrt(buf*buf+ds*ds);
+                 ds += buf;
                  Stream.append("  ").append(Double.toString(ds)).append("  ").append(Double.toString(Buffer[iD+2*nD+i])).
                     append("  ").append(Double.toString(Buffer[iD+3*nD+i]));
           }
@@ -246,7 +247,7 @@ public class Element extends BarTrussModel implements Cloneable,Serializable {
                  buf = (Buffer[iN+i] - XS)*cos;
                  ds = Buffer[iN+nN+i] - YS;
                  ds *= sin;
-                 ds = Math.sqrt(buf*buf+ds*ds);
+                 ds += buf;
                  Stream.append("  ").append(Double.toString(ds)).append("  ").append(Double.toString(Buffer[iN+2*nN+i]));
           }
 
@@ -255,7 +256,7 @@ public class Element extends BarTrussModel implements Cloneable,Serializable {
                  buf = (Buffer[iM+i] - XS)*cos;
                  ds = Buffer[iM+nM+i] - YS;
                  ds *= sin;
-                 ds = Math.sqrt(buf*buf+ds*ds);
+                 ds += buf;
                  Stream.append("  ").append(Double.toString(ds)).append("  ").append(Double.toString(Buffer[iM+2*nM+i]));
           }
 
@@ -264,7 +265,7 @@ public class Element extends BarTrussModel implements Cloneable,Serializable {
                  buf = (Buffer[iQ+i] - XS)*cos;
                  ds = Buffer[iQ+nQ+i] - YS;
                  ds *= sin;
-                 ds = Math.sqrt(buf*buf+ds*ds);
+                 ds += buf;
                  Stream.append("  ").append(Double.toString(ds)).append("  ").append(Double.toString(Buffer[iQ+2*nQ+i]));
           }
     }
@@ -482,11 +483,11 @@ public class Element extends BarTrussModel implements Cloneable,Serializable {
      }
 
      // A negative count means only the first part of a split axis was drawn; the recursive call
-     // draws the rest.
+     // draws the rest and its hinge marks.
      if (n < 0)                 // if I_Line true and Disc_N_Q != 0 paint_def_axis has to be called twice
          paintDeformedAxis(TheStateN, TheState, g);             // recursive call
      
-     if (TheState.AnalysisType == 6 && RP_Hinge_Bitmap != 0 && !TheState.Instability) {
+     if (n > 0 && TheState.AnalysisType == 6 && RP_Hinge_Bitmap != 0 && !TheState.Instability) {
 
          // cl2 is the mark radius. Bit 1 draws two short strokes 3 pixels either side of the chord
          // midpoint, bit 2 a filled dot at the start and bit 4 one at the end.

@@ -134,8 +134,8 @@ public class NumericSolver {
                     ((Node) nodes4.nextElement()).AssembleNodeLoadsAndDisplacements(FE_Solver.X);
                 }
             }
-            // With I_Line set, the load vector holds only the loads of the element at I_Elem. The
-            // full assembly above is skipped in that case.
+            // With I_Line set, the load vector holds only the unit jump of the element at I_Elem.
+            // The full assembly above is skipped in that case.
             if (state.I_Line > 0) {
                 ((Element) elements_num.elementAt(state.I_Elem)).Assemble_Element_Loads(FE_Solver.X);
             }

@@ -28,7 +28,7 @@ class StressPanels extends ElementResults implements Serializable
     protected static transient double  T[]  = new double[1000], eT[]  = new double[1000];
     protected static transient double  C[]  = new double[1000], eC[]  = new double[1000];
     protected static transient double  F[]  = new double[1000], eF[]  = new double[1000];
-    protected static transient double  x[]  = new double[350], y[]  = new double[350];
+    protected static transient double  x[]  = new double[2000], y[]  = new double[2000];
     private static transient int hx[] = new int[4], hy[] = new int[4];
 	private transient int nS, iS0;
 	private static transient double pX0, pY0, Scale, ScaleT;
@@ -174,7 +174,7 @@ class StressPanels extends ElementResults implements Serializable
     				tWMe= -h*d*l/3. + b*l/12.;
     				tWIe= -h*e*l/4. + b*l*tZ0/32. + c*pi/128. - c*l0/64.;
     				// The same segment terms with w in place of h are subtracted.
-    				if(Math.abs(tZ0) < w)
+    				if(Math.abs(tZ0) < w/2.)
     				{double wa; double  wb; double  wc; double  wd; double  we;
     					wa = w*w;
     					wb = w*wa;
@@ -187,7 +187,7 @@ class StressPanels extends ElementResults implements Serializable
     					tWMe	-= -w*wd*l/3. + wb*l/12.;
     					tWIe	-= -w*we*l/4. + wb*l*tZ0/32. + wc*pi/128. - wc*l0/64.;
     				}
-    				if((tZ0<=-w))
+    				if((tZ0<=-w/2.))
     				{	tWA  -= w*w*(pi/4.);
     					tWIe -= w*w*w*w*pi/64.;
     				}
@@ -456,7 +456,7 @@ class StressPanels extends ElementResults implements Serializable
 			if(-F[l]>0.02*Fmax)
 			{
 				if(k<0) k=0;
-				tl = (int)(1.-9.*F[l]/Fmax);
+				tl = (int)((1.-9.*F[l]/Fmax)*Init.factor);
 				Fyk  = eF[l]*ScaleT+0.5*tl;
 				Fy = eF[l]*ScaleT-0.5*tl;
 				if(Math.abs(Fyk) < 600)

@@ -320,4 +320,54 @@ class AnalysesTest {
         assertTrue(s1.MaxM > s0.MaxM + 1);
         assertEquals(s0.ScaleM, s1.ScaleM, 0);
     }
+
+    /** Unstable, with one bar and then two: the toggle is released and the bar tool stays at work. */
+    @Test
+    void trussModelOfAnUnstableStructure() {
+        BarTrussModelManager b = (BarTrussModelManager) es.r()[8];
+        draw(0, 0, 4, 0);
+        place(2, 0, 0, 4, 0);                             // no horizontal support
+        press(tool(0));
+        for (int bars = 1; bars <= 2; bars++) {
+            String state = b.control.state, manager = b.control.which_manager;
+            press(b.BarTruss_button());
+            assertTrue(state().Instability && !b.BarTruss_button().isSelected());
+            assertEquals(state, b.control.state);
+            assertEquals(manager, b.control.which_manager);
+            if (bars == 1) { Program.click(es, 4, 0, 1); Program.click(es, 4, 2, 1); }   // a post on the roller
+        }
+        assertEquals(2, Control.models_elements[0].size());
+    }
+
+    /** After the view of a lone bar, OK with no bar chosen shows message 45 and no view. */
+    @Test
+    void trussModelDialogWithoutAChosenBar() {
+        draw(0, 0, 4, 0);
+        place(1, 0, 0);
+        place(2, 0, 0, 4, 0);
+        place(4, 2, 0);
+        BarTrussModelManager b = (BarTrussModelManager) es.r()[8];
+        press(b.BarTruss_button());
+        assertTrue(state().ViewStress);
+        press(b.quit());
+        draw(4, 0, 4, 2);
+        trussView(b, 9, 9);                               // a click beside the bars
+        assertFalse(state().ViewStress || b.BarTruss_button().isSelected());
+        assertEquals(ProgramStrings.getMessage(45), Control.message);
+    }
+
+    /** A simple beam drawn 1000 pixels long: its tension and compression bands are painted. */
+    @Test
+    void tensionAndCompressionOfALongBar() {
+        double l = 1000 / state().ScaleG;
+        draw(0, 0, l, 0);
+        place(1, 0, 0);
+        place(2, 0, 0, l, 0);
+        place(4, l / 2, 0);
+        ViewStressManager v = (ViewStressManager) es.r()[7];
+        press(v.ViewStress_button());
+        press((JToggleButton) v.stressButtons()[1]);
+        paint(v.stressPanel);
+        assertTrue(StressPanels.Tmax > 0 && StressPanels.Cmin < 0);
+    }
 }

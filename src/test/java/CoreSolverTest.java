@@ -129,4 +129,91 @@ class CoreSolverTest extends TextModel {
         solve(1);
         assertArrayEquals(r0, reaction(0), 1e-9);
     }
+
+    /** n point loads of 1 kN down, every d metres from the bar's first node. */
+    static String cloads(int n, double d) {
+        StringBuilder s = new StringBuilder().append(n);
+        for (int k = 1; k <= n; k++) s.append(' ').append(k * d).append(" 0 -1");
+        return s.toString();
+    }
+
+    /** A bar with many point loads after one with more: the reactions carry exactly the 43 kN. */
+    @Test
+    void manyPointLoadsOnTwoBars() {
+        load(n(0, 0, "1.0E100 1.0E100 0", "0 0 0") + n(4, 0, "0 0 0", "0 0 0") + n(8, 0, "0 1.0E100 0", "0 0 0")
+            + b(0, 1, cloads(25, 0.15), "0 0 0 4 0") + b(1, 2, cloads(18, 0.2), "0 0 0 4 0"));
+        solve(1);
+        assertEquals(-43, reaction(0)[1] + reaction(2)[1], 1e-6);
+    }
+
+    /** Area and first moment (about the centre) of the part of a disc of radius a above z. */
+    static double[] segment(double a, double z) {
+        if (z >= a) return new double[] {0, 0};
+        if (z <= -a) return new double[] {Math.PI * a * a, 0};
+        double c = a * a - z * z;
+        return new double[] {a * a * Math.acos(z / a) - z * Math.sqrt(c), 2 / 3. * Math.pow(c, 1.5)};
+    }
+
+    /** Tubes (h 0.2, hole 0.08) under 50 kN, bent both ways: the tension resultant where the section is split. */
+    @Test
+    void tensionResultantOfATube() {
+        load(n(0, 0, "1.0E100 1.0E100 1.0E100", "0 0 0") + n(0, 4, "0 0 0", "1 -50 0")
+            + n(1, 0, "1.0E100 1.0E100 1.0E100", "0 0 0") + n(1, 4, "0 0 0", "-1 -50 0")
+            + b(0, 1, "0", "0 0 0 4 0") + b(2, 3, "0", "0 0 0 4 0"));
+        double h = 0.2, w = 0.08, A = Math.PI * (h * h - w * w) / 4, I = Math.PI * (Math.pow(h, 4) - Math.pow(w, 4)) / 64;
+        for (int i = 0; i < 2; i++) { el(i).SectionType = 2; el(i).h = h; el(i).w = w; el(i).A = A; el(i).I = I; }
+        solve(1);
+        int[] split = new int[2];                         // stations with the axis beside the hole, above and below
+        for (int i = 0; i < 2; i++) {
+            StressPanels.Initialize();
+            assertTrue(el(i).BuildStressPanel(800, 800, 0, 0));
+            for (int k = 0; k == 0 || StressPanels.r[k - 1] < 4; k++) {
+                double St = StressPanels.St[k], Sb = StressPanels.Sb[k], N = StressPanels.Ns[k];
+                double t = (N / A - St) * 2 * I / h;             // M ElSign, as St = N/A - t h/(2I)
+                if (St * Sb >= 0) continue;
+                double z0 = h / 2 * (Sb + St) / (Sb - St);
+                double[] o = segment(h / 2, z0), n = segment(w / 2, z0);
+                double a = o[0] - n[0], s = o[1] - n[1];      // the tube above the neutral axis
+                double T = St > 0 ? N * a / A - t * s / I : N * (A - a) / A + t * s / I;
+                assertEquals(T, StressPanels.T[k], 1e-9 * Math.abs(N), "z0 " + z0);
+                if (Math.abs(z0) > w / 2 && Math.abs(z0) < w) split[z0 > 0 ? 0 : 1]++;
+            }
+        }
+        assertTrue(split[0] > 0 && split[1] > 0);
+    }
+
+    /** The influence line of M on bar 0 of a beam, with self weight and a load on bar 1 or without. */
+    @Test
+    void influenceLineLeavesTheLoadsOut() {
+        double[][] line = new double[4][];               // bar 0 and bar 1, without loads and with them
+        for (int loads = 0; loads < 2; loads++) {
+            reset();
+            load(n(0, 0, "1.0E100 1.0E100 0", "0 0 0") + n(2, 0, "0 0 0", "0 0 0") + n(4, 0, "0 1.0E100 0", "0 0 0")
+                + b(0, 1, "0", "0 0 0 2 2.4") + b(1, 2, "0", "0 " + -10 * loads + " 0 2 2.4"));
+            State s = state();
+            s.SelfWeight = loads == 1;
+            s.I_Line = 2; s.I_Elem = 0; s.I_Dist = 0.5;
+            el(0).SetInfluenceLine();
+            solve(1);
+            for (int i = 0; i < 2; i++)
+                line[2 * loads + i] = java.util.Arrays.copyOfRange(ElementResults.Buffer, el(i).iD + 3 * el(i).nD,
+                    el(i).iD + 4 * el(i).nD);
+        }
+        assertArrayEquals(line[0], line[2], 1e-12);
+        assertArrayEquals(line[1], line[3], 1e-12);
+    }
+
+    /** A bar at 45 degrees written to the text format: its result stations run from 0 to its length. */
+    @Test
+    void writtenStationsOfAnInclinedBar() {
+        load(n(0, 0, "1.0E100 1.0E100 1.0E100", "0 0 0") + n(3, 3, "0 0 0", "10 0 0") + b(0, 1, "0", "0 0 0 4 0"));
+        solve(1);
+        StringBuffer out = new StringBuffer();
+        el(0).WriteElementData(out);
+        String[] res = out.substring(out.indexOf("*B_RES") + 6).trim().split("\\s+");
+        int nD = Integer.parseInt(res[0]), nN = Integer.parseInt(res[1 + 3 * nD]);
+        assertEquals(0, Double.parseDouble(res[1]), 1e-9);
+        assertEquals(3 * Math.sqrt(2), Double.parseDouble(res[1 + 3 * (nD - 1)]), 1e-9);   // last displacement station
+        assertEquals(3 * Math.sqrt(2), Double.parseDouble(res[2 + 3 * nD + 2 * (nN - 1)]), 1e-9);   // last normal force station
+    }
 }
