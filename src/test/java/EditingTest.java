@@ -413,17 +413,6 @@ class EditingTest {
         assertEquals(0, el(3, 0).SectionType);
     }
 
-    /** Supports rebuilt from the nodes while the copy is active: each model keeps its own. */
-    @Test
-    void supportsAreGeneratedForTheActiveCopy() {
-        portal();
-        edt(() -> ((ModelsMenu) es.getMenusChooser().getMenuClass(3)).modelsmenus[0].doClick());
-        edt(() -> es.drawingarea(1).panelInternalFrame().activate());
-        edt(() -> es.r()[1].generate());
-        assertEquals(4, Control.models_supports[0].size());
-        assertEquals(4, Control.models_supports[1].size());
-    }
-
     /** The section panel of a bar from (0,0) to (6,0), opened by a double click with the material tool. */
     SectionPropertiesPanel barPanel() {
         draw(0, 0, 6, 0);
@@ -472,7 +461,7 @@ class EditingTest {
         for (Object o : Control.models_dloads[0]) assertTrue(els().contains(((DLoad_object) o).get_element()));
     }
 
-    /** generate on the active copy rebuilds that copy's loads and hinges and leaves the first model's alone. */
+    /** generate on the active copy rebuilds that copy's supports, loads and hinges and leaves the first model's alone. */
     @Test
     void generateRebuildsTheActiveCopyOnly() {
         portal();
@@ -492,8 +481,9 @@ class EditingTest {
         edt(() -> mm.modelsmenus[0].doClick());
         edt(() -> es.drawingarea(1).panelInternalFrame().activate());
         assertEquals(1, Control.numberOfModel);
-        edt(() -> { for (int i = 2; i <= 4; i++) assertTrue(es.r()[i].generate()); });
+        edt(() -> { for (int i = 1; i <= 4; i++) assertTrue(es.r()[i].generate()); });
         for (int m = 0; m <= 1; m++) {
+            assertEquals(4, Control.models_supports[m].size());
             assertEquals(2, Control.models_cloads[m].size());
             assertEquals(1, Control.models_dloads[m].size());
             assertEquals(1, Control.models_hinges[m].size());
