@@ -814,7 +814,7 @@ public class SectionPropertiesPanel extends MyJInternalFrame implements ActionLi
 					ModifResist=true;
 					property[0]=2.00*value;
 					setJoinedProperties();
-					sectionPicture.seteCirclPar(property[0],property[1]);
+					sectionPicture.seteCirclPar(property[0]/2.00,property[1]/2.00);
 					sectionPicture.repaint();
 					setGeometryStressDependBoxes(true);
 				}else
@@ -848,7 +848,7 @@ public class SectionPropertiesPanel extends MyJInternalFrame implements ActionLi
 					ModifResist=true;			
 					property[1]=2.00*value;
 					setJoinedProperties();
-					sectionPicture.seteCirclPar(property[0],property[1]);
+					sectionPicture.seteCirclPar(property[0]/2.00,property[1]/2.00);
 					sectionPicture.repaint();
 					setGeometryStressDependBoxes(true);
 				}else
@@ -1112,7 +1112,7 @@ public class SectionPropertiesPanel extends MyJInternalFrame implements ActionLi
 				if (value>0.00 && value>property[1]/2.00){
 					property[0]=2.00*value;
 					setJoinedProperties();
-					sectionPicture.seteCirclPar(property[0],property[1]);
+					sectionPicture.seteCirclPar(property[0]/2.00,property[1]/2.00);
 					sectionPicture.repaint();
 					setGeometryStressDependBoxes(true);
 				}else
@@ -1144,7 +1144,7 @@ public class SectionPropertiesPanel extends MyJInternalFrame implements ActionLi
 				if (value>=0.00 && value<property[0]/2.00){
 					property[1]=2.00*value;
 					setJoinedProperties();
-					sectionPicture.seteCirclPar(property[0],property[1]);
+					sectionPicture.seteCirclPar(property[0]/2.00,property[1]/2.00);
 					sectionPicture.repaint();
 					setGeometryStressDependBoxes(true);
 				}else

@@ -104,7 +104,9 @@ public class SshSession
             try {
                 Thread.sleep(100);
             } catch(InterruptedException iex) {
-                iex.printStackTrace();
+                // the caller stops waiting: keep its interrupt and give the response so far
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         // return the command response (to the prompt)
