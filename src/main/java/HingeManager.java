@@ -496,7 +496,7 @@ public class HingeManager extends RepresentableAdapter implements ActionListener
 	//    draw the hinges of a case
 	//************************************
 	public void represent(Graphics2D g, int _case) { 
-		State s= (State)Control.States[_case];
+		State s= Control.States[_case];
 		// Trusses and analysis type 6 show no hinges.
 		if (s.Truss) return;
 		if (s.AnalysisType == 6) return;
