@@ -892,16 +892,16 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 
 		State State = Control.States[Control.numberOfModel];
 		
-		CLoad_InternalFrame d1float = null;
+		CLoad_InternalFrame frame = null;
 		
 		//we have a shape object or a new object
 		if(object.getClass().getName().equals("CLoad_object")) {
-			d1float = new ShowCLoad_InternalFrame(this, (CLoad_object)object, parent);
+			frame = new ShowCLoad_InternalFrame(this, (CLoad_object)object, parent);
 		}
 		else if(object.getClass().getName().equals("java.lang.Integer")) {		
 			// new force !
 			if(((Integer) object).intValue() == 1) {
-				d1float = new CLoad_InternalFrame(
+				frame = new CLoad_InternalFrame(
 						this,
 						State.CLforce_valueF,
 						((CLangle / Math.PI) * 180),
@@ -909,19 +909,19 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 			}
 			//new Moment
 			else if(((Integer) object).intValue() == 2) {
-				d1float = new CLoad_InternalFrame(this, State.CLforce_valueM, 0, 4);
+				frame = new CLoad_InternalFrame(this, State.CLforce_valueM, 0, 4);
 			}
 		}
 
-		if(d1float != null) {
+		if(frame != null) {
 			// When location is true, the frame keeps its own size and position and the numbers are
 			// ignored.
 			if(!location) {
-				d1float.setSize((int)width, (int)height);
-				d1float.setLocation((int)x, (int)y);
+				frame.setSize((int)width, (int)height);
+				frame.setLocation((int)x, (int)y);
 			}
-			d1float.setVisible(true);
-			parent.desk().add(d1float, new Integer(2));
+			frame.setVisible(true);
+			parent.desk().add(frame, new Integer(2));
 			parent.desk().validate();
 		}
 	}
