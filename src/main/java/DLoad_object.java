@@ -417,9 +417,8 @@ public class DLoad_object implements Cloneable, Serializable {
             String einheit = " kN/m ";
             double wert = value();
             State actualState = Control.States[Control.numberOfModel];
-            boolean ww = (actualState.Show_Mpl || actualState.Show_Npl);
             // When Show_Mpl or Show_Npl is set, the label shows the value times ColapseFactor.
-            if (ww) {
+            if (actualState.Show_Mpl || actualState.Show_Npl) {
                 wert = wert * actualState.ColapseFactor;
             }
 
