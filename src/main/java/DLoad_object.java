@@ -319,20 +319,20 @@ public class DLoad_object implements Cloneable, Serializable {
     }
 //----------------change_value_by_mouse--------------------------------
 
-    public void change_value_by_mouse(int mDeltaX, int mDeltaY,
+    public void change_value_by_mouse(int xm, int ym,
             DLoadManager MutterDLoadManager) {
-        pickable_Point3.move(mDeltaX, mDeltaY);
-        double a1 = (pickable_Point1.getX() + pickable_Point2.getX()) / 2.;
-        double b1 = (pickable_Point1.getY() + pickable_Point2.getY()) / 2.;
-        scaled_value = Math.sqrt((pickable_Point3.getX() - a1) * (pickable_Point3.getX() - a1) + (pickable_Point3.getY() - b1) * (pickable_Point3.getY() - b1));
+        pickable_Point3.move(xm, ym);
+        double xmid = (pickable_Point1.getX() + pickable_Point2.getX()) / 2.;
+        double ymid = (pickable_Point1.getY() + pickable_Point2.getY()) / 2.;
+        scaled_value = Math.sqrt((pickable_Point3.getX() - xmid) * (pickable_Point3.getX() - xmid) + (pickable_Point3.getY() - ymid) * (pickable_Point3.getY() - ymid));
         if (scaled_value != 0.0) {
-            double x1 = (b1 - pickable_Point3.getY()) / scaled_value;
+            double sine = (ymid - pickable_Point3.getY()) / scaled_value;
             // This inverts the drawing rule P3 = midpoint - scaled_value * (cos angle, sin angle).
             // acos gives 0..π, and the sign of the y offset picks the half-plane. Example:
             // midpoint (100,100) and P3 (100,60) give scaled_value 40 and angle π/2. When P3 lies
             // on the midpoint, the old angle is kept.
-            angle = Math.acos((a1 - pickable_Point3.getX()) / scaled_value);
-            if (x1 < 0.) {
+            angle = Math.acos((xmid - pickable_Point3.getX()) / scaled_value);
+            if (sine < 0.) {
                 angle = -1. * angle;
             }
         }
