@@ -57,9 +57,6 @@ public class Preferences extends Observable implements ActionListener{
 
   private static String statesName[] = {"NEW_STATE","CANCEL_STATE"};
 
-  // cached classes for the table editors and renderers
-  static Class colorClass, integerClass, doubleClass;
-
   public static Preferences getInstance() {
     if ( instance == null ) {
       instance = new Preferences();
@@ -162,10 +159,10 @@ public class Preferences extends Observable implements ActionListener{
    LanguageSettings = new TableModel ( this,"Language");
    JTable table = new JTable ( LanguageSettings );
    table.setPreferredScrollableViewportSize(new Dimension(250, 80));
-   table.setDefaultRenderer(colorClass = (colorClass == null) ?  class$("java.awt.Color") : colorClass, cc);
-   table.setDefaultEditor(colorClass = (colorClass == null) ? class$("java.awt.Color") : colorClass, cc);
-   table.setDefaultEditor((integerClass = (integerClass == null) ? class$("java.lang.Integer") : integerClass), WholeNumberField.setupIntegerEditor());
-   table.setDefaultEditor((doubleClass = (doubleClass == null) ? class$("java.lang.Double") : doubleClass), DoubleField.setupDoubleEditor());
+   table.setDefaultRenderer(Color.class, cc);
+   table.setDefaultEditor(Color.class, cc);
+   table.setDefaultEditor(Integer.class, WholeNumberField.setupIntegerEditor());
+   table.setDefaultEditor(Double.class, DoubleField.setupDoubleEditor());
    JScrollPane scrollPane =  new JScrollPane( table );
    JPanel pn = new JPanel( new BorderLayout() );
    pn.add ( scrollPane, BorderLayout.CENTER );
@@ -196,10 +193,10 @@ public class Preferences extends Observable implements ActionListener{
    ColorSettings.updateColorName ( );
    JTable table = new JTable ( ColorSettings );
    table.setPreferredScrollableViewportSize(new Dimension((int)(270.0*Init.factor),(int)(210.0*Init.factor)));
-   table.setDefaultRenderer(colorClass = (colorClass == null) ? class$("java.awt.Color") : colorClass, cc);
-   table.setDefaultEditor(colorClass = (colorClass == null) ? class$("java.awt.Color") : colorClass, cc);
-   table.setDefaultEditor((integerClass = (integerClass == null) ? class$("java.lang.Integer") : integerClass), WholeNumberField.setupIntegerEditor());
-   table.setDefaultEditor((doubleClass = (doubleClass == null) ? class$("java.lang.Double") : doubleClass), DoubleField.setupDoubleEditor());
+   table.setDefaultRenderer(Color.class, cc);
+   table.setDefaultEditor(Color.class, cc);
+   table.setDefaultEditor(Integer.class, WholeNumberField.setupIntegerEditor());
+   table.setDefaultEditor(Double.class, DoubleField.setupDoubleEditor());
     JScrollPane scrollPane =  new JScrollPane( table );
    JPanel pn = new JPanel( new BorderLayout() );
     pn.add ( scrollPane, BorderLayout.CENTER );
@@ -471,17 +468,6 @@ public class Preferences extends Observable implements ActionListener{
     exitPref.setText(ProgramStrings.getLabel1(32));
   }
     
-
-// Helper methods
-
-   static Class class$ ( String className ) {
-      try {
-         return Class.forName ( className );
-      }catch ( ClassNotFoundException ex ) {
-         throw new NoClassDefFoundError ( ex.getMessage() );
-      }
-   }
-
 
    static class TableModel extends AbstractTableModel {
 
