@@ -476,9 +476,9 @@ public class Preferences extends Observable implements ActionListener{
       private Object[][]  data;
       char chosenTable;
 
-      private final Preferences box_file;
-      public TableModel ( Preferences folder,String whichTable ) {
-         box_file = folder;
+      private final Preferences preferences;
+      public TableModel ( Preferences preferences,String whichTable ) {
+         this.preferences = preferences;
          columnNames = null;
          data = null;
          chosenTable = 'L';
@@ -488,29 +488,29 @@ public class Preferences extends Observable implements ActionListener{
           chosenTable = 'L';
           columnNames = new String [] { "", "" };
           data = new Object [][] {
-            {ProgramStrings.language[0],folder.getBooleanValue(ProgramStrings.language[0])},
-            {ProgramStrings.language[1],folder.getBooleanValue(ProgramStrings.language[1])},
-            {ProgramStrings.language[2],folder.getBooleanValue(ProgramStrings.language[2])},
-            {ProgramStrings.language[3],folder.getBooleanValue(ProgramStrings.language[3])}}; 
+            {ProgramStrings.language[0],preferences.getBooleanValue(ProgramStrings.language[0])},
+            {ProgramStrings.language[1],preferences.getBooleanValue(ProgramStrings.language[1])},
+            {ProgramStrings.language[2],preferences.getBooleanValue(ProgramStrings.language[2])},
+            {ProgramStrings.language[3],preferences.getBooleanValue(ProgramStrings.language[3])}}; 
         }
   else { // Color table
 
    chosenTable = 'C';
    columnNames = new String [] { "", "" };
    data = new Object [][] {
-                         { ProgramStrings.getColorVariable ( 0 ), folder.getColorProperty(getColorVariable(0))},
-                         { ProgramStrings.getColorVariable ( 1 ), folder.getColorProperty(getColorVariable(1))},
-                         { ProgramStrings.getColorVariable ( 2 ), folder.getColorProperty(getColorVariable(2))},
-                         { ProgramStrings.getColorVariable ( 3 ), folder.getColorProperty(getColorVariable(3))},
-                         { ProgramStrings.getColorVariable ( 4 ), folder.getColorProperty(getColorVariable(4))},
-                         { ProgramStrings.getColorVariable ( 5 ), folder.getColorProperty(getColorVariable(5))},
-                         { ProgramStrings.getColorVariable ( 6 ), folder.getColorProperty(getColorVariable(6))},
-                         { ProgramStrings.getColorVariable ( 7 ), folder.getColorProperty(getColorVariable(7))},
-                         { ProgramStrings.getColorVariable ( 8 ), folder.getColorProperty(getColorVariable(8))},
-                         { ProgramStrings.getColorVariable ( 9 ), folder.getColorProperty(getColorVariable(9))},
-                         { ProgramStrings.getColorVariable ( 10), folder.getColorProperty(getColorVariable(10))},
-                         { ProgramStrings.getColorVariable ( 11 ), folder.getColorProperty(getColorVariable(11))},
-                         { ProgramStrings.getColorVariable ( 12 ), folder.getColorProperty(getColorVariable(12))} };
+                         { ProgramStrings.getColorVariable ( 0 ), preferences.getColorProperty(getColorVariable(0))},
+                         { ProgramStrings.getColorVariable ( 1 ), preferences.getColorProperty(getColorVariable(1))},
+                         { ProgramStrings.getColorVariable ( 2 ), preferences.getColorProperty(getColorVariable(2))},
+                         { ProgramStrings.getColorVariable ( 3 ), preferences.getColorProperty(getColorVariable(3))},
+                         { ProgramStrings.getColorVariable ( 4 ), preferences.getColorProperty(getColorVariable(4))},
+                         { ProgramStrings.getColorVariable ( 5 ), preferences.getColorProperty(getColorVariable(5))},
+                         { ProgramStrings.getColorVariable ( 6 ), preferences.getColorProperty(getColorVariable(6))},
+                         { ProgramStrings.getColorVariable ( 7 ), preferences.getColorProperty(getColorVariable(7))},
+                         { ProgramStrings.getColorVariable ( 8 ), preferences.getColorProperty(getColorVariable(8))},
+                         { ProgramStrings.getColorVariable ( 9 ), preferences.getColorProperty(getColorVariable(9))},
+                         { ProgramStrings.getColorVariable ( 10), preferences.getColorProperty(getColorVariable(10))},
+                         { ProgramStrings.getColorVariable ( 11 ), preferences.getColorProperty(getColorVariable(11))},
+                         { ProgramStrings.getColorVariable ( 12 ), preferences.getColorProperty(getColorVariable(12))} };
    }
   }
     public String getRowName(int row) {
@@ -563,7 +563,7 @@ public class Preferences extends Observable implements ActionListener{
   public void updateColorName() {
         if (chosenTable == 'C') {
           for (int i = 0;i < data.length; i++)
-            box_file.ColorSettings.setValueAt(ProgramStrings.getColorVariable(i),i,0);
+            preferences.ColorSettings.setValueAt(ProgramStrings.getColorVariable(i),i,0);
         }       
   }
 }
