@@ -7,7 +7,7 @@ import javax.swing.JToggleButton;
 
 /**
  * A toggle button showing a small section, as SectionPicture draws it: shape 0 rectangle, 1
- * I-profile, 2 tube, in the colour of the material. Its frame is red while selecte()ed.
+ * I-profile, 2 tube, in the colour of the material. Its frame is red while selected.
  */
 class SectionButton extends JToggleButton {
 
