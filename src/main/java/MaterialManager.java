@@ -192,7 +192,6 @@ public void mouseClickedListener (MouseEvent ev) {
     // With select set, a single click marks every element under the cursor, not only the first.
     if (control.state.equals(state_value[0]) && select) {  
         if (ev.getClickCount()==1) {
-          State st = Control.States[Control.numberOfModel];
        for (Enumeration e = control.elements.elements(); e.hasMoreElements() ;) {
               Element element=(Element)e.nextElement();
               if (element.SearchElement(ev.getX(),ev.getY())) {

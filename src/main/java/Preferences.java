@@ -177,7 +177,7 @@ public class Preferences extends Observable implements ActionListener{
    all.add(tabbedPane,BorderLayout.CENTER);
     all.add(pn1,BorderLayout.SOUTH);
 
-    dialog = new JDialog ( frame,"",true );;
+    dialog = new JDialog ( frame,"",true );
     dialog.addWindowListener ( new LanguageDialogListener(this));
     dialog.getContentPane().add( all);
     dialog.pack();
@@ -212,7 +212,7 @@ public class Preferences extends Observable implements ActionListener{
     all.add(tabbedPane,BorderLayout.CENTER);
     all.add(pn1,BorderLayout.SOUTH);
 
-    dialog = new JDialog ( frame,"",true );;
+    dialog = new JDialog ( frame,"",true );
     dialog.addWindowListener ( new ColorDialogListener(this));
     dialog.getContentPane().add( all);
     dialog.pack();

@@ -119,7 +119,6 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
 	{
 		// associate input manager with this the program State of the
 		// current manager
-		State state = control.States[control.numberOfModel];
 		boolean other_is_selected=false;
                 
           // check source of events : state only changes if x,y,r is pressed
@@ -227,7 +226,6 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
       
 	if (!Control.prefMode)
         {
-          State state = control.States[control.numberOfModel];
           if (e.getSource()==buttons[0])
 		  if (e.getClickCount()>1)//perform double click action
                      display_InternalFrame(new Integer(1), true, 0., 0., 0., 0.);                     
@@ -254,7 +252,6 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
       * @param me gets the mouse event
       */
     public void mouseClickedListener(MouseEvent me) {
-      State state = control.States[control.numberOfModel];
       if (control.state.equals(state_value[0]) || control.state.equals(state_value[1]) || 
         control.state.equals(state_value[2]) ){ 
 	// A double-click opens a frame for every support of the active type under the pointer. A
@@ -281,7 +278,7 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
           SearchForNode.SetCoordinates(me.getX(), me.getY());
 	  if (point_in_Structure_nodes(SearchForNode)) {
                 // The support is anchored at the node's coordinates, not at the click point.
-                Point point = new Point((int)NodeFound.GetpX(), (int)NodeFound.GetpY());;
+                Point point = new Point((int)NodeFound.GetpX(), (int)NodeFound.GetpY());
                 Support_object tempSupport_object = new Support_object (point, 
                    Init.SupportL, -Sangle, Scode, Sstiffness);
                 tempSupport_object.add_Structure_Node(NodeFound);
@@ -304,7 +301,6 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
     
     private boolean check_before_adding(Support_object tempSupport_object, Node node) {
       
-       State state = control.States[control.numberOfModel];
        Support_object tempSupport_object1;
        Enumeration enumeration = supports.elements();
           while (enumeration.hasMoreElements()) {
@@ -504,7 +500,6 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
         }
         inFrame = new ShowSupport_InternalFrame(this, (Support_object) ob, val, parent);
       } else if (classname.equals("java.lang.Integer")) {
-        State state = control.States[control.numberOfModel];
         // the tool stays on: selecting it later would reset the defaults set in this frame
         if (!buttons[((Integer)ob).intValue()-1].isSelected()) buttons[((Integer)ob).intValue()-1].doClick();
         if (((Integer)ob).intValue()==1)
@@ -535,7 +530,6 @@ public class SupportManager extends RepresentableAdapter implements ActionListen
                 // With no nodes the list stays empty and false is returned.
                 if (control.nodes.size()==0) //if there are no nodes, there is nothing to generate
                         return false;							
-                         State state = control.States[control.numberOfModel];
 			Node node;
               
                         for (int var=0;var<control.nodes.size();var++){
