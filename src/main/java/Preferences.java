@@ -57,9 +57,6 @@ public class Preferences extends Observable implements ActionListener{
 
   private static String statesName[] = {"NEW_STATE","CANCEL_STATE"};
 
-  // cached classes for the table editors and renderers
-  static Class colorClass, integerClass, doubleClass;
-
   public static Preferences getInstance() {
     if ( instance == null ) {
       instance = new Preferences();
@@ -162,10 +159,10 @@ public class Preferences extends Observable implements ActionListener{
    LanguageSettings = new TableModel ( this,"Language");
    JTable table = new JTable ( LanguageSettings );
    table.setPreferredScrollableViewportSize(new Dimension(250, 80));
-   table.setDefaultRenderer(colorClass = (colorClass == null) ?  class$("java.awt.Color") : colorClass, cc);
-   table.setDefaultEditor(colorClass = (colorClass == null) ? class$("java.awt.Color") : colorClass, cc);
-   table.setDefaultEditor((integerClass = (integerClass == null) ? class$("java.lang.Integer") : integerClass), WholeNumberField.setupIntegerEditor());
-   table.setDefaultEditor((doubleClass = (doubleClass == null) ? class$("java.lang.Double") : doubleClass), DoubleField.setupDoubleEditor());
+   table.setDefaultRenderer(Color.class, cc);
+   table.setDefaultEditor(Color.class, cc);
+   table.setDefaultEditor(Integer.class, WholeNumberField.setupIntegerEditor());
+   table.setDefaultEditor(Double.class, DoubleField.setupDoubleEditor());
    JScrollPane scrollPane =  new JScrollPane( table );
    JPanel pn = new JPanel( new BorderLayout() );
    pn.add ( scrollPane, BorderLayout.CENTER );
@@ -180,7 +177,7 @@ public class Preferences extends Observable implements ActionListener{
    all.add(tabbedPane,BorderLayout.CENTER);
     all.add(pn1,BorderLayout.SOUTH);
 
-    dialog = new JDialog ( frame,"",true );;
+    dialog = new JDialog ( frame,"",true );
     dialog.addWindowListener ( new LanguageDialogListener(this));
     dialog.getContentPane().add( all);
     dialog.pack();
@@ -196,10 +193,10 @@ public class Preferences extends Observable implements ActionListener{
    ColorSettings.updateColorName ( );
    JTable table = new JTable ( ColorSettings );
    table.setPreferredScrollableViewportSize(new Dimension((int)(270.0*Init.factor),(int)(210.0*Init.factor)));
-   table.setDefaultRenderer(colorClass = (colorClass == null) ? class$("java.awt.Color") : colorClass, cc);
-   table.setDefaultEditor(colorClass = (colorClass == null) ? class$("java.awt.Color") : colorClass, cc);
-   table.setDefaultEditor((integerClass = (integerClass == null) ? class$("java.lang.Integer") : integerClass), WholeNumberField.setupIntegerEditor());
-   table.setDefaultEditor((doubleClass = (doubleClass == null) ? class$("java.lang.Double") : doubleClass), DoubleField.setupDoubleEditor());
+   table.setDefaultRenderer(Color.class, cc);
+   table.setDefaultEditor(Color.class, cc);
+   table.setDefaultEditor(Integer.class, WholeNumberField.setupIntegerEditor());
+   table.setDefaultEditor(Double.class, DoubleField.setupDoubleEditor());
     JScrollPane scrollPane =  new JScrollPane( table );
    JPanel pn = new JPanel( new BorderLayout() );
     pn.add ( scrollPane, BorderLayout.CENTER );
@@ -215,7 +212,7 @@ public class Preferences extends Observable implements ActionListener{
     all.add(tabbedPane,BorderLayout.CENTER);
     all.add(pn1,BorderLayout.SOUTH);
 
-    dialog = new JDialog ( frame,"",true );;
+    dialog = new JDialog ( frame,"",true );
     dialog.addWindowListener ( new ColorDialogListener(this));
     dialog.getContentPane().add( all);
     dialog.pack();
@@ -472,17 +469,6 @@ public class Preferences extends Observable implements ActionListener{
   }
     
 
-// Helper methods
-
-   static Class class$ ( String className ) {
-      try {
-         return Class.forName ( className );
-      }catch ( ClassNotFoundException ex ) {
-         throw new NoClassDefFoundError ( ex.getMessage() );
-      }
-   }
-
-
    static class TableModel extends AbstractTableModel {
 
       private String[] columnNames;
@@ -490,9 +476,9 @@ public class Preferences extends Observable implements ActionListener{
       private Object[][]  data;
       char chosenTable;
 
-      private final Preferences box_file;
-      public TableModel ( Preferences folder,String whichTable ) {
-         box_file = folder;
+      private final Preferences preferences;
+      public TableModel ( Preferences preferences,String whichTable ) {
+         this.preferences = preferences;
          columnNames = null;
          data = null;
          chosenTable = 'L';
@@ -502,29 +488,29 @@ public class Preferences extends Observable implements ActionListener{
           chosenTable = 'L';
           columnNames = new String [] { "", "" };
           data = new Object [][] {
-            {ProgramStrings.language[0],folder.getBooleanValue(ProgramStrings.language[0])},
-            {ProgramStrings.language[1],folder.getBooleanValue(ProgramStrings.language[1])},
-            {ProgramStrings.language[2],folder.getBooleanValue(ProgramStrings.language[2])},
-            {ProgramStrings.language[3],folder.getBooleanValue(ProgramStrings.language[3])}}; 
+            {ProgramStrings.language[0],preferences.getBooleanValue(ProgramStrings.language[0])},
+            {ProgramStrings.language[1],preferences.getBooleanValue(ProgramStrings.language[1])},
+            {ProgramStrings.language[2],preferences.getBooleanValue(ProgramStrings.language[2])},
+            {ProgramStrings.language[3],preferences.getBooleanValue(ProgramStrings.language[3])}}; 
         }
   else { // Color table
 
    chosenTable = 'C';
    columnNames = new String [] { "", "" };
    data = new Object [][] {
-                         { ProgramStrings.getColorVariable ( 0 ), folder.getColorProperty(getColorVariable(0))},
-                         { ProgramStrings.getColorVariable ( 1 ), folder.getColorProperty(getColorVariable(1))},
-                         { ProgramStrings.getColorVariable ( 2 ), folder.getColorProperty(getColorVariable(2))},
-                         { ProgramStrings.getColorVariable ( 3 ), folder.getColorProperty(getColorVariable(3))},
-                         { ProgramStrings.getColorVariable ( 4 ), folder.getColorProperty(getColorVariable(4))},
-                         { ProgramStrings.getColorVariable ( 5 ), folder.getColorProperty(getColorVariable(5))},
-                         { ProgramStrings.getColorVariable ( 6 ), folder.getColorProperty(getColorVariable(6))},
-                         { ProgramStrings.getColorVariable ( 7 ), folder.getColorProperty(getColorVariable(7))},
-                         { ProgramStrings.getColorVariable ( 8 ), folder.getColorProperty(getColorVariable(8))},
-                         { ProgramStrings.getColorVariable ( 9 ), folder.getColorProperty(getColorVariable(9))},
-                         { ProgramStrings.getColorVariable ( 10), folder.getColorProperty(getColorVariable(10))},
-                         { ProgramStrings.getColorVariable ( 11 ), folder.getColorProperty(getColorVariable(11))},
-                         { ProgramStrings.getColorVariable ( 12 ), folder.getColorProperty(getColorVariable(12))} };
+                         { ProgramStrings.getColorVariable ( 0 ), preferences.getColorProperty(getColorVariable(0))},
+                         { ProgramStrings.getColorVariable ( 1 ), preferences.getColorProperty(getColorVariable(1))},
+                         { ProgramStrings.getColorVariable ( 2 ), preferences.getColorProperty(getColorVariable(2))},
+                         { ProgramStrings.getColorVariable ( 3 ), preferences.getColorProperty(getColorVariable(3))},
+                         { ProgramStrings.getColorVariable ( 4 ), preferences.getColorProperty(getColorVariable(4))},
+                         { ProgramStrings.getColorVariable ( 5 ), preferences.getColorProperty(getColorVariable(5))},
+                         { ProgramStrings.getColorVariable ( 6 ), preferences.getColorProperty(getColorVariable(6))},
+                         { ProgramStrings.getColorVariable ( 7 ), preferences.getColorProperty(getColorVariable(7))},
+                         { ProgramStrings.getColorVariable ( 8 ), preferences.getColorProperty(getColorVariable(8))},
+                         { ProgramStrings.getColorVariable ( 9 ), preferences.getColorProperty(getColorVariable(9))},
+                         { ProgramStrings.getColorVariable ( 10), preferences.getColorProperty(getColorVariable(10))},
+                         { ProgramStrings.getColorVariable ( 11 ), preferences.getColorProperty(getColorVariable(11))},
+                         { ProgramStrings.getColorVariable ( 12 ), preferences.getColorProperty(getColorVariable(12))} };
    }
   }
     public String getRowName(int row) {
@@ -577,7 +563,7 @@ public class Preferences extends Observable implements ActionListener{
   public void updateColorName() {
         if (chosenTable == 'C') {
           for (int i = 0;i < data.length; i++)
-            box_file.ColorSettings.setValueAt(ProgramStrings.getColorVariable(i),i,0);
+            preferences.ColorSettings.setValueAt(ProgramStrings.getColorVariable(i),i,0);
         }       
   }
 }
