@@ -28,11 +28,11 @@ implements Observer
         {
             Container[i] = new Vector();
             panel[i] = new JPanel();
-            panel[i].setLayout(new BoxLayout(panel[i], 0));
+            panel[i].setLayout(new BoxLayout(panel[i], BoxLayout.X_AXIS));
             panel[i].setBackground(Init.SolverToolBarColor);
             add(panel[i]);
             if(i < Container.length - 1)
-                addSeparator(new Dimension((int)(15D * Init.factor), (int)(30D * Init.factor)));
+                addSeparator(new Dimension((int)(15 * Init.factor), (int)(30 * Init.factor)));
         }
 
     }
@@ -44,7 +44,7 @@ implements Observer
 
     public void dispose()
     {
-        setPreferredSize(new Dimension(Init.drawingArea_width, (int)(30D * Init.factor)));
+        setPreferredSize(new Dimension(Init.drawingArea_width, (int)(30 * Init.factor)));
         for(int i = 0; i < Container.length; i++)
         {
             for(int j = 0; j < Container[i].size(); j++)
@@ -82,7 +82,7 @@ implements Observer
 
     public void dispose2()
     {
-        setPreferredSize(new Dimension(Init.drawingArea_width, (int)(30D * Init.factor)));
+        setPreferredSize(new Dimension(Init.drawingArea_width, (int)(30 * Init.factor)));
         deselectAllButtons();
         for(int i = 0; i < panel.length; i++)
         {
@@ -213,23 +213,23 @@ implements Observer
 
     void addVersionAndLogo()
     {
-        JPanel version_Logo_panel = new JPanel(new FlowLayout(4));
+        JPanel version_Logo_panel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
         String Text = "";
         switch(Init.Language)
         {
-        case 68: // 'D'
+        case 'D':
             Text = Init.Version[1];
             break;
 
-        case 69: // 'E'
+        case 'E':
             Text = Init.Version[0];
             break;
 
-        case 73: // 'I'
+        case 'I':
             Text = Init.Version[2];
             break;
 
-        case 70: // 'F'
+        case 'F':
             Text = Init.Version[3];
             break;
         }
