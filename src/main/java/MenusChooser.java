@@ -69,7 +69,7 @@ public class MenusChooser implements Observer{
         menuBar.validate();
         // The bar is swapped only when another one is installed.
         if (parent.getJMenuBar() != menuBar) 
-           ((EasyStatics)parent).setJMenuBar(menuBar);
+           parent.setJMenuBar(menuBar);
     }
       else {
         // In preferences mode every menu stays visible, and the same bits only set its selected
@@ -81,7 +81,7 @@ public class MenusChooser implements Observer{
             Prefmb.validate();
         }
          if (parent.getJMenuBar() != Prefmb)
-                   ((EasyStatics)parent).setJMenuBar(Prefmb);
+                   parent.setJMenuBar(Prefmb);
 
     }
 }
