@@ -790,7 +790,7 @@ static class ModelPanel extends JPanel implements MouseListener, MouseMotionList
     	 */
     	public void drawModel(Graphics2D g2D)
          {
-          ((DisplayResults)owner.parent.topToolBar()).represent(g2D, owner.control.numberOfModel);
+          ((DisplayResults)owner.parent.displayResults()).represent(g2D, owner.control.numberOfModel);
            
             for(int n=0;n<owner.parent.r().length; n++)
               (owner.parent.r()[n]).represent(g2D, owner.control.numberOfModel);   

@@ -146,8 +146,7 @@ public class EasyStatics extends JFrame {
         messagePanel.repaint();
     }
 
-    /** The result buttons' owner, not the TopToolBar. */
-    public DisplayResults topToolBar() {
+    public DisplayResults displayResults() {
         return res;
     }
 

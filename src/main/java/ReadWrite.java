@@ -267,36 +267,36 @@ class ReadWrite {
 
   void activeButtonsOnTheTop() {
     State s = Control.States[Control.numberOfModel];
-    parent.topToolBar().deselecteWithoutTriggerEvents();
+    parent.displayResults().deselecteWithoutTriggerEvents();
     if (s.displacements) {
-      parent.topToolBar().resultsButs()[0].setSelected(true);
+      parent.displayResults().resultsButs()[0].setSelected(true);
     }
     switch ( s.resultTyp) {
       case 1: {
-        parent.topToolBar().resultsButs()[1].setSelected(true);
+        parent.displayResults().resultsButs()[1].setSelected(true);
         break;
       }
       case 2: {
-        parent.topToolBar().resultsButs()[2].setSelected(true);
+        parent.displayResults().resultsButs()[2].setSelected(true);
         break;
       }
       case 4: {
-        parent.topToolBar().resultsButs()[3].setSelected(true);
+        parent.displayResults().resultsButs()[3].setSelected(true);
         break;
       }
     }//end switch
 
     switch (s.reactions) {
       case 1: {
-        parent.topToolBar().resultsButs()[4].setSelected(true);
+        parent.displayResults().resultsButs()[4].setSelected(true);
         break;
       }
       case 2: {
-        parent.topToolBar().resultsButs()[5].setSelected(true);
+        parent.displayResults().resultsButs()[5].setSelected(true);
         break;
       }
       case 4: {
-        parent.topToolBar().resultsButs()[6].setSelected(true);
+        parent.displayResults().resultsButs()[6].setSelected(true);
         break;
       }
     }//end switch
@@ -323,7 +323,7 @@ class ReadWrite {
         break;
       }
     }//end switch
-    parent.topToolBar().triggerActive();
+    parent.displayResults().triggerActive();
   }//end activeButtonsOnTheTop
 
   void activeSystem() {

@@ -69,8 +69,8 @@ class AnalysesTest {
     /** Whether the area of model m writes a value label with the mouse resting at pixel p of the active area. */
     boolean valueShown(Point p, int m) {
         DrawingArea d = es.drawingarea();
-        es.topToolBar().mouseMovedListener(new MouseEvent(d, MouseEvent.MOUSE_MOVED, 0, 0, p.x, p.y, 0, false));
-        return es.topToolBar().set_showlabel_pos(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics(), m);
+        es.displayResults().mouseMovedListener(new MouseEvent(d, MouseEvent.MOUSE_MOVED, 0, 0, p.x, p.y, 0, false));
+        return es.displayResults().set_showlabel_pos(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics(), m);
     }
 
     @Test
@@ -80,11 +80,11 @@ class AnalysesTest {
         State s = state();
         assertEquals(1, s.AnalysisType);
         assertFalse(s.Error || s.Instability);
-        assertTrue(es.topToolBar().resultsButs()[0].isSelected() && s.displacements);
+        assertTrue(es.displayResults().resultsButs()[0].isSelected() && s.displacements);
         assertEquals(-5, reaction(0)[1], 1e-6);
         assertEquals(-5, reaction(2)[1], 1e-6);
         assertTrue(node(1).GetV() < 0);
-        press(es.topToolBar().resultsButs()[1]);
+        press(es.displayResults().resultsButs()[1]);
         assertEquals(1, s.resultTyp);
         assertEquals(10, s.MaxM, 1e-6);
         assertEquals(ProgramStrings.getMessage(10), Control.message);
@@ -305,10 +305,10 @@ class AnalysesTest {
     void compareTwoModelsAtOneScale() {
         beam(true);
         press(solver(0).getSolverButton());
-        press(es.topToolBar().resultsButs()[1]);
+        press(es.displayResults().resultsButs()[1]);
         ModelsMenu models = (ModelsMenu) es.getMenusChooser().getMenuClass(3);
         press(models.modelsmenus[0]);
-        press(es.topToolBar().compareBox());
+        press(es.displayResults().compareBox());
         Program.edt(() -> es.drawingarea(1).panelInternalFrame().activate());
         place(5, 2, 0);                                   // a moment on the mid node of model 1
         Point p = Program.px(4, 0);

@@ -23,7 +23,7 @@ class StartTest {
         for (int i = 0; i < 5; i++) assertTrue(es.getJMenuBar().getMenu(i).isShowing());
         assertEquals(10, es.leftToolBar.ButtonsContainer(1).size());
         for (Object b : es.leftToolBar.ButtonsContainer(1)) assertSame(es.leftToolBar, ((JToggleButton) b).getParent());
-        for (JToggleButton b : es.topToolBar().resultsButs()) assertNotNull(SwingUtilities.getAncestorOfClass(TopToolBar.class, b));
+        for (JToggleButton b : es.displayResults().resultsButs()) assertNotNull(SwingUtilities.getAncestorOfClass(TopToolBar.class, b));
         assertTrue(java.util.Arrays.stream(es.getContentPane().getComponents()).anyMatch(c -> c instanceof MessagePanel && c.isShowing()));
         assertEquals(1, es.drawingareas().size());
         assertTrue(es.drawingarea().active && es.drawingarea().numberOfModel == Control.numberOfModel);
