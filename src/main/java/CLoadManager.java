@@ -147,7 +147,6 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 	public void actionPerformed(ActionEvent e) {
 		if(Control.prefMode){return;}
 
-		State State = Control.States[Control.numberOfModel];
 
 		int nobuttonSelected = 0;
 		if(e.getSource() == buttons[0]) {
@@ -243,7 +242,6 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 	public void mouseClicked(MouseEvent e) {	
 		if(Control.prefMode){return;}
 
-		State State = Control.States[Control.numberOfModel];
 
 
 		if(e.getSource() == buttons[0]) {
@@ -776,7 +774,6 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 	 */
 	public void setscaleF(double f)
 	{
-		State State = Control.States[Control.numberOfModel];
 		if(f != 0){
 			// ScaleForce is pixels per unit of force. For example, factor 1 and NPixelForce 50
 			// with f = 10 give 5. A negative f gives a negative scale.
@@ -799,7 +796,6 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 	 */
 	public void setscaleM(double f)
 	{
-		State State = Control.States[Control.numberOfModel];
 		if(f != 0){
 			ScaleMoment = Init.factor * Init.NPixelMoment/f;
 		}
@@ -931,7 +927,6 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 	 * and creates the loads of the nodes.
 	 */
 	public boolean generate() {
-		State State = Control.States[Control.numberOfModel];
 
 		//first check if the vector is empty, if not, then destroy it
 		if(!cloads.isEmpty()){

@@ -269,7 +269,6 @@ public class DLoadManager extends RepresentableAdapter implements
 
 	public void mouseClicked(MouseEvent evt) {
 		if (!control.prefMode) {
-			State state = Control.States[Control.numberOfModel];
 			// Clicking with the only goal to view the dialog panel
 			if (evt.getSource() == buttons[0] && evt.getClickCount() > 1) {
 				twoclicks = true;
@@ -904,7 +903,6 @@ public class DLoadManager extends RepresentableAdapter implements
 						* element.bp));
 				double value = Math.sqrt(element.px * element.px + element.py
 						* element.py);
-				double angle0 = 0;
 				double cosine = element.px / value;
 				// A zero load gives 0/0 = NaN and gets no object. For px = 0 and py = -5, cosine =
 				// 0 and angle = -PI/2, which is stored as +PI/2.
@@ -959,8 +957,6 @@ public class DLoadManager extends RepresentableAdapter implements
 		if (assignmentIcon1 == 1 || assignmentIcon2 == 1) {
 			g.setPaint(Init.assignment_icon_color);
 			g.setStroke(Init.assignment_icon_stroke);
-			double x0 = 0;
-			double y0 = 0;
 			if (assignmentIcon1 == 1) {
 				double x = assignmentPoint1.getX();
 				double y = assignmentPoint1.getY();
