@@ -5,7 +5,7 @@ public class NumericSolver {
     public static void ElasticSolution() {
         Control.Saved = false;
         Vector nodes = Control.models_nodes[Control.numberOfModel];
-        Vector elements_num = Control.models_elements[Control.numberOfModel];
+        Vector elements = Control.models_elements[Control.numberOfModel];
         State state = Control.States[Control.numberOfModel];
         // The solver is shared by all models: another model's system is rebuilt.
         if (FE_Solver.BuiltFor != state) state.AnalysisTypeChange = true;
@@ -33,7 +33,7 @@ public class NumericSolver {
             boolean org_show_res = state.ShowResults;
             state.AnalysisType = 1;
             state.ShowResults = false;
-            ElasticSolution2(nodes, elements_num, state);
+            ElasticSolution2(nodes, elements, state);
             state.AnalysisType = org_type;
             state.ShowResults = org_show_res;
             if (state.Error || state.Instability) {
@@ -43,21 +43,21 @@ public class NumericSolver {
             // the restored analysis type.
             state.SystemChange = true;
         }
-        ElasticSolution2(nodes, elements_num, state);
+        ElasticSolution2(nodes, elements, state);
     }
 
-    public static void ElasticSolution2(Vector nodes, Vector elements_num, State state) {
+    public static void ElasticSolution2(Vector nodes, Vector elements, State state) {
         Element.InitializeResultComputations();
-        Enumeration elements = elements_num.elements();
-        while (elements.hasMoreElements()) {
-            ((Element) elements.nextElement()).ClearElementResults();
+        Enumeration elementsToClear = elements.elements();
+        while (elementsToClear.hasMoreElements()) {
+            ((Element) elementsToClear.nextElement()).ClearElementResults();
         }
-        Enumeration nodes2 = nodes.elements();
-        while (nodes2.hasMoreElements()) {
-            ((Node) nodes2.nextElement()).ClearNodeResults();
+        Enumeration nodesToClear = nodes.elements();
+        while (nodesToClear.hasMoreElements()) {
+            ((Node) nodesToClear.nextElement()).ClearNodeResults();
         }
         // Old results are cleared even when nothing is solved.
-        if (state.AnalysisType == 0 || elements_num.size() == 0) {
+        if (state.AnalysisType == 0 || elements.size() == 0) {
             return;
         }
         FE_Solver.Error = false;
@@ -67,9 +67,9 @@ public class NumericSolver {
         if (state.SystemChange || state.AnalysisTypeChange) {
             // Three degrees of freedom per node. The flag is true for types 4 and 5.
             FE_Solver.Initialize(nodes.size(), 3, state.AnalysisType > 3);
-            Enumeration elements2 = elements_num.elements();
-            while (elements2.hasMoreElements()) {
-                ((Element) elements2.nextElement()).DefineElementConnectivity();
+            Enumeration elementsToConnect = elements.elements();
+            while (elementsToConnect.hasMoreElements()) {
+                ((Element) elementsToConnect.nextElement()).DefineElementConnectivity();
             }
         }
         if (state.SystemChange || state.StiffnessChange || state.AnalysisTypeChange) {
@@ -80,24 +80,24 @@ public class NumericSolver {
             }
             state.EAL_Max = 0.0d;
             state.EIL_Max = 0.0d;
-            Enumeration elements3 = elements_num.elements();
-            while (elements3.hasMoreElements()) {
-                ((Element) elements3.nextElement()).Assemble_K();
+            Enumeration elementsForK = elements.elements();
+            while (elementsForK.hasMoreElements()) {
+                ((Element) elementsForK.nextElement()).Assemble_K();
             }
-            Enumeration nodes3 = nodes.elements();
-            while (nodes3.hasMoreElements()) {
-                ((Node) nodes3.nextElement()).AssembleSupport();
+            Enumeration supportNodes = nodes.elements();
+            while (supportNodes.hasMoreElements()) {
+                ((Node) supportNodes.nextElement()).AssembleSupport();
             }
             if (state.AnalysisType == 3 || state.AnalysisType == 4 || (state.AnalysisType == 5 && state.Eigenmodes_2nd)) {
-                Enumeration elements4 = elements_num.elements();
-                while (elements4.hasMoreElements()) {
-                    ((Element) elements4.nextElement()).Assemble_KG();
+                Enumeration elementsForKG = elements.elements();
+                while (elementsForKG.hasMoreElements()) {
+                    ((Element) elementsForKG.nextElement()).Assemble_KG();
                 }
             }
             if (state.AnalysisType == 5) {
-                Enumeration elements5 = elements_num.elements();
-                while (elements5.hasMoreElements()) {
-                    ((Element) elements5.nextElement()).Assemble_M();
+                Enumeration elementsForM = elements.elements();
+                while (elementsForM.hasMoreElements()) {
+                    ((Element) elementsForM.nextElement()).Assemble_M();
                 }
             }
             if (FE_Solver.Error) {
@@ -125,19 +125,19 @@ public class NumericSolver {
                 FE_Solver.X[_dof] = 0.0d;
             }
             if (!state.Instability && state.I_Line == 0) {
-                Enumeration elements6 = elements_num.elements();
-                while (elements6.hasMoreElements()) {
-                    ((Element) elements6.nextElement()).Assemble_Element_Loads(FE_Solver.X);
+                Enumeration loadedElements = elements.elements();
+                while (loadedElements.hasMoreElements()) {
+                    ((Element) loadedElements.nextElement()).Assemble_Element_Loads(FE_Solver.X);
                 }
-                Enumeration nodes4 = nodes.elements();
-                while (nodes4.hasMoreElements()) {
-                    ((Node) nodes4.nextElement()).AssembleNodeLoadsAndDisplacements(FE_Solver.X);
+                Enumeration loadedNodes = nodes.elements();
+                while (loadedNodes.hasMoreElements()) {
+                    ((Node) loadedNodes.nextElement()).AssembleNodeLoadsAndDisplacements(FE_Solver.X);
                 }
             }
             // With I_Line set, the load vector holds only the unit jump of the element at I_Elem.
             // The full assembly above is skipped in that case.
             if (state.I_Line > 0) {
-                ((Element) elements_num.elementAt(state.I_Elem)).Assemble_Element_Loads(FE_Solver.X);
+                ((Element) elements.elementAt(state.I_Elem)).Assemble_Element_Loads(FE_Solver.X);
             }
             if (!FE_Solver.Solve(1)) {
                 state.Error = FE_Solver.Error;
@@ -167,13 +167,13 @@ public class NumericSolver {
             System.out.println(new StringBuffer().append("Solver error at dynamic eigenmodes").append(state.ErrorString).toString());
             return;
         }
-        Enumeration nodes5 = nodes.elements();
-        while (nodes5.hasMoreElements()) {
-            ((Node) nodes5.nextElement()).StoreDisplacements();
+        Enumeration solvedNodes = nodes.elements();
+        while (solvedNodes.hasMoreElements()) {
+            ((Node) solvedNodes.nextElement()).StoreDisplacements();
         }
-        Enumeration elements7 = elements_num.elements();
-        while (elements7.hasMoreElements()) {
-            ((Element) elements7.nextElement()).Results();
+        Enumeration solvedElements = elements.elements();
+        while (solvedElements.hasMoreElements()) {
+            ((Element) solvedElements.nextElement()).Results();
         }
         // The change flags are reset only after a complete run. Any early return leaves them set,
         // so the next call rebuilds the system.
@@ -211,18 +211,18 @@ public class NumericSolver {
     public static void PlasticSolution() {
         Control.Saved = false;
         Vector nodes = Control.models_nodes[Control.numberOfModel];
-        Vector elements_num = Control.models_elements[Control.numberOfModel];
+        Vector elements = Control.models_elements[Control.numberOfModel];
         State state = Control.States[Control.numberOfModel];
         state.Error = false;
         // Set before the type check, so even an early return makes the next elastic run rebuild
         // the solver, whose X array is reused here.
         state.SystemChange = true;
         state.Eigenmodes_2nd = false;
-        if (state.AnalysisType != 6 || elements_num.size() == 0) {
+        if (state.AnalysisType != 6 || elements.size() == 0) {
             return;
         }
         int n = nodes.size();
-        int m = elements_num.size();
+        int m = elements.size();
         // LP size for n nodes and m elements. A truss with n=4, m=5 gives n1=18, m1=6. A frame
         // gives n1=42, m1=16. Column m1 holds the load factor.
         int n1 = state.Truss ? (2 * n) + (2 * m) : (3 * n) + (6 * m);
@@ -232,15 +232,15 @@ public class NumericSolver {
         for (int i = 1; i < m1; i++) {
             LP_Maximize.Y_Free(i);
         }
-        int i2 = 0;
-        Enumeration elements2 = elements_num.elements();
-        while (elements2.hasMoreElements()) {
-            ((Element) elements2.nextElement()).LP_Assemble(i2, m, n);
-            i2++;
+        int elementIndex = 0;
+        Enumeration elementsToAssemble = elements.elements();
+        while (elementsToAssemble.hasMoreElements()) {
+            ((Element) elementsToAssemble.nextElement()).LP_Assemble(elementIndex, m, n);
+            elementIndex++;
         }
-        Enumeration nodes2 = nodes.elements();
-        while (nodes2.hasMoreElements()) {
-            ((Node) nodes2.nextElement()).LP_SetSupport();
+        Enumeration supportNodes = nodes.elements();
+        while (supportNodes.hasMoreElements()) {
+            ((Node) supportNodes.nextElement()).LP_SetSupport();
         }
         int _dof = n * 3;
         while (_dof > 0) {
@@ -251,25 +251,25 @@ public class NumericSolver {
         // Loads are assembled with Truss forced on whatever the model. The real flag is restored
         // before it selects the LP rows.
         state.Truss = true;
-        Enumeration elements3 = elements_num.elements();
-        while (elements3.hasMoreElements()) {
-            ((Element) elements3.nextElement()).Assemble_Element_Loads(FE_Solver.X);
+        Enumeration loadedElements = elements.elements();
+        while (loadedElements.hasMoreElements()) {
+            ((Element) loadedElements.nextElement()).Assemble_Element_Loads(FE_Solver.X);
         }
-        Enumeration nodes3 = nodes.elements();
-        while (nodes3.hasMoreElements()) {
-            ((Node) nodes3.nextElement()).AssembleNodeLoadsAndDisplacements(FE_Solver.X);
+        Enumeration loadedNodes = nodes.elements();
+        while (loadedNodes.hasMoreElements()) {
+            ((Node) loadedNodes.nextElement()).AssembleNodeLoadsAndDisplacements(FE_Solver.X);
         }
         state.Truss = org_truss;
         if (state.Truss) {
             // A truss keeps only the two translations per node. Node i's X[3i-3] and X[3i-2] go to
             // rows 2i-1 and 2i, so node 2 maps X[3], X[4] to rows 3, 4.
-            for (int i3 = 1; i3 <= n; i3++) {
-                LP_Maximize.A_ij((2 * i3) - 1, m1, FE_Solver.X[(3 * i3) - 3]);
-                LP_Maximize.A_ij(2 * i3, m1, FE_Solver.X[(3 * i3) - 2]);
+            for (int i = 1; i <= n; i++) {
+                LP_Maximize.A_ij((2 * i) - 1, m1, FE_Solver.X[(3 * i) - 3]);
+                LP_Maximize.A_ij(2 * i, m1, FE_Solver.X[(3 * i) - 2]);
             }
         } else {
-            for (int i4 = 1; i4 <= 3 * n; i4++) {
-                LP_Maximize.A_ij(i4, m1, FE_Solver.X[i4 - 1]);
+            for (int i = 1; i <= 3 * n; i++) {
+                LP_Maximize.A_ij(i, m1, FE_Solver.X[i - 1]);
             }
         }
         if (LP_Maximize.Error != 0) {
@@ -278,9 +278,9 @@ public class NumericSolver {
             System.out.println(new StringBuffer().append("Return after LP assembly error:  ").append(state.ErrorString).toString());
             return;
         }
-        Enumeration nodes4 = nodes.elements();
-        while (nodes4.hasMoreElements()) {
-            ((Node) nodes4.nextElement()).LP_RotateSupport();
+        Enumeration rotatedNodes = nodes.elements();
+        while (rotatedNodes.hasMoreElements()) {
+            ((Node) rotatedNodes.nextElement()).LP_RotateSupport();
         }
         // A positive result is an error. A negative one is flagged as instability, but its results
         // are still processed.
@@ -295,10 +295,10 @@ public class NumericSolver {
         LP_Maximize.Error = 0;
         LP_Maximize.ErrorString = "No error";
         state.ColapseFactor = LP_Maximize.Z();
-        for (int l = 0; l < elements_num.size(); l++) {
-            Element tl = (Element) elements_num.elementAt(l);
-            for (int k = 0; k < tl.CLoads().size(); k++) {
-                CLoad_object c = (CLoad_object) tl.CLoads().elementAt(k);
+        for (int l = 0; l < elements.size(); l++) {
+            Element element = (Element) elements.elementAt(l);
+            for (int k = 0; k < element.CLoads().size(); k++) {
+                CLoad_object c = (CLoad_object) element.CLoads().elementAt(k);
                 double q = Math.abs(c.value());
                 // Loads with code 4 count toward the moment maximum, all others toward the force
                 // maximum.
@@ -310,21 +310,21 @@ public class NumericSolver {
             }
         }
         Element.InitializeResultComputations();
-        Enumeration elements4 = elements_num.elements();
-        while (elements4.hasMoreElements()) {
-            ((Element) elements4.nextElement()).ClearElementResults();
+        Enumeration elementsToClear = elements.elements();
+        while (elementsToClear.hasMoreElements()) {
+            ((Element) elementsToClear.nextElement()).ClearElementResults();
         }
-        Enumeration nodes5 = nodes.elements();
-        while (nodes5.hasMoreElements()) {
-            ((Node) nodes5.nextElement()).ClearNodeResults();
+        Enumeration nodesToClear = nodes.elements();
+        while (nodesToClear.hasMoreElements()) {
+            ((Node) nodesToClear.nextElement()).ClearNodeResults();
         }
         LP_Maximize.X_Dual(FE_Solver.X);
-        Enumeration elements5 = elements_num.elements();
+        Enumeration hingedElements = elements.elements();
         // dual variables of the element plasticity conditions follow the nodal ones
         int hinge_index = state.Truss ? 2 * n : 3 * n;
         state.Show_Npl = false;
         state.Show_Mpl = false;
-        while (elements5.hasMoreElements()) {
+        while (hingedElements.hasMoreElements()) {
             int hinge_bitmap = 0;
             // Pre-incremented, so the first element reads index 2n+1 or 3n+1.
             hinge_index++;
@@ -345,48 +345,48 @@ public class NumericSolver {
                     state.Show_Mpl = true;
                 }
             }
-            ((Element) elements5.nextElement()).RP_Hinge_Bitmap = hinge_bitmap;
+            ((Element) hingedElements.nextElement()).RP_Hinge_Bitmap = hinge_bitmap;
         }
         // Turns the 1-based LP duals into negated 0-based displacements, three per node. The truss
         // pairs are spread downward from the last node, each pair read before its node's three
         // values are written: node 3 writes X[8]=0, X[7]=-X[6], X[6]=-X[5] (the values read).
         if (state.Truss) {
-            for (int i5 = n; i5 > 0; i5--) {
-                double du = FE_Solver.X[(2 * i5) - 1], dv = FE_Solver.X[2 * i5];
-                FE_Solver.X[(3 * i5) - 1] = 0.0d;
-                FE_Solver.X[(3 * i5) - 2] = -dv;
-                FE_Solver.X[(3 * i5) - 3] = -du;
+            for (int i = n; i > 0; i--) {
+                double du = FE_Solver.X[(2 * i) - 1], dv = FE_Solver.X[2 * i];
+                FE_Solver.X[(3 * i) - 1] = 0.0d;
+                FE_Solver.X[(3 * i) - 2] = -dv;
+                FE_Solver.X[(3 * i) - 3] = -du;
             }
         } else {
-            for (int i6 = 0; i6 < 3 * n; i6++) {
-                FE_Solver.X[i6] = -FE_Solver.X[i6 + 1];
+            for (int i = 0; i < 3 * n; i++) {
+                FE_Solver.X[i] = -FE_Solver.X[i + 1];
             }
         }
-        Enumeration nodes6 = nodes.elements();
-        while (nodes6.hasMoreElements()) {
-            ((Node) nodes6.nextElement()).StoreDisplacements();
+        Enumeration solvedNodes = nodes.elements();
+        while (solvedNodes.hasMoreElements()) {
+            ((Node) solvedNodes.nextElement()).StoreDisplacements();
         }
         LP_Maximize.Y(FE_Solver.X);
-        Enumeration elements6 = elements_num.elements();
+        Enumeration solvedElements = elements.elements();
         // Element forces start at index 1, one per truss element or three per frame element.
-        int i7 = 1;
-        while (elements6.hasMoreElements()) {
-            ((Element) elements6.nextElement()).LP_Results(FE_Solver.X[i7], FE_Solver.X[i7 + 1], FE_Solver.X[i7 + 2]);
+        int forceIndex = 1;
+        while (solvedElements.hasMoreElements()) {
+            ((Element) solvedElements.nextElement()).LP_Results(FE_Solver.X[forceIndex], FE_Solver.X[forceIndex + 1], FE_Solver.X[forceIndex + 2]);
             if (state.Truss) {
-                i7++;
+                forceIndex++;
             } else {
-                i7 += 3;
+                forceIndex += 3;
             }
         }
         LP_Maximize.X(FE_Solver.X);
-        Enumeration nodes7 = nodes.elements();
+        Enumeration reactionNodes = nodes.elements();
         // Reactions start at index 1, two per node for a truss or three for a frame.
-        int i8 = 1;
-        while (nodes7.hasMoreElements()) {
-            double Hi = FE_Solver.X[i8++];
-            double vi = FE_Solver.X[i8++];
-            double To = state.Truss ? 0.0d : FE_Solver.X[i8++];
-            ((Node) nodes7.nextElement()).StoreLP_Reactions(Hi, vi, To);
+        int reactionIndex = 1;
+        while (reactionNodes.hasMoreElements()) {
+            double Hi = FE_Solver.X[reactionIndex++];
+            double vi = FE_Solver.X[reactionIndex++];
+            double To = state.Truss ? 0.0d : FE_Solver.X[reactionIndex++];
+            ((Node) reactionNodes.nextElement()).StoreLP_Reactions(Hi, vi, To);
         }
         state.ScaleD = state.MaxD < 1.0E-9d ? 0.0d : state.NPixelD / state.MaxD;
         state.ScaleM = state.MaxM < 1.0E-8d ? 0.0d : state.NPixelM / state.MaxM;
