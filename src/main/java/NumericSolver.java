@@ -103,7 +103,7 @@ public class NumericSolver {
             if (FE_Solver.Error) {
                 state.Error = FE_Solver.Error;
                 state.ErrorString = FE_Solver.ErrorString;
-                System.out.println(new StringBuffer().append("Error in FE_Solver before factorizing").append(state.ErrorString).toString());
+                System.out.println("Error in FE_Solver before factorizing" + state.ErrorString);
                 return;
             }
             // For type 1 an error flag left after a successful Factorize is not fatal. It is kept
@@ -111,7 +111,7 @@ public class NumericSolver {
             if (!FE_Solver.Factorize() || (FE_Solver.Error && state.AnalysisType != 1)) {
                 state.Error = FE_Solver.Error;
                 state.ErrorString = FE_Solver.ErrorString;
-                System.out.println(new StringBuffer().append("Instability solver error while factorizing").append(state.ErrorString).toString());
+                System.out.println("Instability solver error while factorizing" + state.ErrorString);
                 return;
             }
             state.Instability = FE_Solver.Error;
@@ -142,7 +142,7 @@ public class NumericSolver {
             if (!FE_Solver.Solve(1)) {
                 state.Error = FE_Solver.Error;
                 state.ErrorString = FE_Solver.ErrorString;
-                System.out.println(new StringBuffer().append("Solver error at backsubstitution").append(state.ErrorString).toString());
+                System.out.println("Solver error at backsubstitution" + state.ErrorString);
                 state.ShowResults = true;
                 return;
             }
@@ -155,7 +155,7 @@ public class NumericSolver {
                 state.StabilityFactor = 0.0d;
                 state.Error = FE_Solver.Error;
                 state.ErrorString = FE_Solver.ErrorString;
-                System.out.println(new StringBuffer().append("Solver error at stability analysis  ").append(state.ErrorString).toString());
+                System.out.println("Solver error at stability analysis  " + state.ErrorString);
                 state.ShowResults = true;
                 return;
             }
@@ -164,7 +164,7 @@ public class NumericSolver {
         if (state.AnalysisType == 5 && !FE_Solver.Eigenmodes()) {
             state.Error = FE_Solver.Error;
             state.ErrorString = FE_Solver.ErrorString;
-            System.out.println(new StringBuffer().append("Solver error at dynamic eigenmodes").append(state.ErrorString).toString());
+            System.out.println("Solver error at dynamic eigenmodes" + state.ErrorString);
             return;
         }
         Enumeration solvedNodes = nodes.elements();
@@ -275,7 +275,7 @@ public class NumericSolver {
         if (LP_Maximize.Error != 0) {
             state.Error = true;
             state.ErrorString = LP_Maximize.Error_String();
-            System.out.println(new StringBuffer().append("Return after LP assembly error:  ").append(state.ErrorString).toString());
+            System.out.println("Return after LP assembly error:  " + state.ErrorString);
             return;
         }
         Enumeration rotatedNodes = nodes.elements();
@@ -288,7 +288,7 @@ public class NumericSolver {
         if (Ok > 0) {
             state.Error = true;
             state.ErrorString = LP_Maximize.Error_String();
-            System.out.println(new StringBuffer().append("Return after LP solve error:  ").append(state.ErrorString).toString());
+            System.out.println("Return after LP solve error:  " + state.ErrorString);
             return;
         }
         state.Instability = Ok < 0;
