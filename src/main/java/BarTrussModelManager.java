@@ -753,10 +753,10 @@ static class ModelPanel extends JPanel implements MouseListener, MouseMotionList
           
           // The smaller ratio is used so the structure fits both ways. A zero structure width or
           // height makes that ratio infinite, so the other ratio is chosen.
-          if((double)((double)modelWidth/structDim.getWidth()) < (double)((double)modelHeight/structDim.getHeight()))
-             iScale = (double)((double)modelWidth/structDim.getWidth());
+          if((double)modelWidth/structDim.getWidth() < (double)modelHeight/structDim.getHeight())
+             iScale = (double)modelWidth/structDim.getWidth();
            else
-             iScale = (double)((double)modelHeight/structDim.getHeight());
+             iScale = (double)modelHeight/structDim.getHeight();
 	
           owner.parent.zooming.zoomForSubdivision(moveToX, moveToY, iScale, owner.control.models_nodes[owner.control.numberOfModel]);
    	 
@@ -790,7 +790,7 @@ static class ModelPanel extends JPanel implements MouseListener, MouseMotionList
     	 */
     	public void drawModel(Graphics2D g2D)
          {
-          ((DisplayResults)owner.parent.topToolBar()).represent(g2D, owner.control.numberOfModel);
+          owner.parent.topToolBar().represent(g2D, owner.control.numberOfModel);
            
             for(int n=0;n<owner.parent.r().length; n++)
               (owner.parent.r()[n]).represent(g2D, owner.control.numberOfModel);   

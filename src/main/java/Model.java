@@ -171,7 +171,7 @@ public class Model extends RepresentableAdapter
        {               
           // The cursor is recorded even outside the drawing area, because hover highlighting and
           // key deletion read findPoint.
-          findPoint.move((int)e.getX(), (int)e.getY());
+          findPoint.move(e.getX(), e.getY());
           if (!outside_boundarys(e))
               {
                   // The rubber-band line is shown only between the first and the second click.
@@ -180,7 +180,7 @@ public class Model extends RepresentableAdapter
 	                  MouseMoved = true;
 	                  PointfromMove = e.getPoint();
                   }
-                  moveMouseonGridPoint((int)e.getX(), (int)e.getY());
+                  moveMouseonGridPoint(e.getX(), e.getY());
               }
        }
 
@@ -284,9 +284,9 @@ public class Model extends RepresentableAdapter
           {    
       // The loop does not break, so when nodes overlap the last matching node is selected.
       for(int i=0; i<control.nodes.size(); i++)
-                  if(((Node)control.nodes.elementAt((int)i)).SearchNode(e.getX(), e.getY()))
+                  if(((Node)control.nodes.elementAt(i)).SearchNode(e.getX(), e.getY()))
                     {
-                  SelectedNode = (Node)control.nodes.elementAt((int)i);
+                  SelectedNode = (Node)control.nodes.elementAt(i);
                   }
            }
    }
@@ -336,8 +336,8 @@ public class Model extends RepresentableAdapter
            captured_on_line   = true;
            if (control.nodes.contains(pressedPoint)== false )
                {
-               control.nodes.add((Node)pressedPoint);
-               ((Node)pressedPoint).SetIndex(control.nodes);
+               control.nodes.add(pressedPoint);
+               pressedPoint.SetIndex(control.nodes);
                }
            }
            element_i = (Element)e.nextElement();
@@ -354,15 +354,15 @@ public class Model extends RepresentableAdapter
            // Put each new element into elements
            // with nodes incidence to pressedPoint
            // new lentgth and position
-           if (createLine(fN, (Node)pressedPoint, control.elements)==true)
+           if (createLine(fN, pressedPoint, control.elements)==true)
                {
-               first_element.SetNodesAndIncidences(fN, (Node)pressedPoint);
+               first_element.SetNodesAndIncidences(fN, pressedPoint);
                control.elements.add(first_element);
                element_i.AddFirstIntElement(first_element);
                }
-           if (createLine((Node)pressedPoint, sN, control.elements)==true)
+           if (createLine(pressedPoint, sN, control.elements)==true)
                {
-               second_element.SetNodesAndIncidences((Node)pressedPoint,sN);
+               second_element.SetNodesAndIncidences(pressedPoint,sN);
                control.elements.add(second_element);
                element_i.AddSecondIntElement(second_element);
                }
@@ -477,7 +477,7 @@ public class Model extends RepresentableAdapter
                      if(con_elem.getfN()==elem_i)
                      {
                       Element first_element = new Element();
-                      first_point = (Node)selectedPoint;
+                      first_point = selectedPoint;
                      (con_elem.getsN()).RemoveElement(con_elem);
                      control.elements.removeElement(con_elem);
                        if (createLine(first_point, (con_elem.getsN()), control.elements)==true)
@@ -491,7 +491,7 @@ public class Model extends RepresentableAdapter
                      if(con_elem.getsN()==elem_i)
                      {
                       Element first_element = new Element();
-                      second_point  = (Node)selectedPoint;
+                      second_point  = selectedPoint;
                      (con_elem.getfN()).RemoveElement(con_elem);
                      control.elements.removeElement(con_elem);
                      if (createLine((con_elem.getfN()), second_point, control.elements)==true)
@@ -518,13 +518,13 @@ public class Model extends RepresentableAdapter
        ================================================================ */
    void dragged_on_grid_point(Node selectedPoint, MouseEvent e)
    {
-       int  pX = (int)e.getX(); 
-       int  pY = (int)e.getY(); 
+       int  pX = e.getX(); 
+       int  pY = e.getY(); 
        if (grid.active == false)
        {
         if(selectedPoint != null)
           {    
-          selectedPoint.SetCoordinates((int)e.getX(),(int)e.getY());
+          selectedPoint.SetCoordinates(e.getX(),e.getY());
           }  
        }
        else
@@ -585,8 +585,8 @@ public class Model extends RepresentableAdapter
           if (point_is_Node == true)
               {
               if(selectedPoint!=null)
-              selectedPoint.SetCoordinates((int)e.getX(), (int)e.getY());
-              updateMassagePanel((int)e.getX(),  (int)e.getY());
+              selectedPoint.SetCoordinates(e.getX(), e.getY());
+              updateMassagePanel(e.getX(),  e.getY());
               }
           return  point_is_Node;
    }
@@ -604,7 +604,7 @@ public class Model extends RepresentableAdapter
                      {
                         if (grid.active==false)
                         {
-                        control.nodes.add((Node)LastNode);
+                        control.nodes.add(LastNode);
                         LastNode.SetIndex(control.nodes);
                         control.States[control.numberOfModel].SystemChange = true;
                         }
@@ -618,20 +618,20 @@ public class Model extends RepresentableAdapter
                            {
                            if (pointinsideLine(LastNode)==false)
                              {
-                             control.nodes.add((Node)LastNode);
+                             control.nodes.add(LastNode);
                              LastNode.SetIndex(control.nodes);
                              control.States[control.numberOfModel].SystemChange = true;
                               }
                            }
                            else
                            {
-                             LastNode = (Node)NodeFound;
+                             LastNode = NodeFound;
                            }
                         }
                      }
           }
           else  if(NodeFound!=null)
-                   LastNode = (Node)NodeFound;
+                   LastNode = NodeFound;
    }
    /*  Create second Node for the second left click
        ================================================================ */
@@ -661,12 +661,12 @@ public class Model extends RepresentableAdapter
                               }
                           }
                           else
-                              secondPoint = (Node)NodeFound;
+                              secondPoint = NodeFound;
                   }
                   }// end of if pointinsideLine
               } // end of if point_in_Structure_points
           else
-              secondPoint = (Node)NodeFound;
+              secondPoint = NodeFound;
           Element new_element = new Element();
           // The new element is added only if createLine allows it. LastNode always advances, so
           // further clicks chain a polyline until Enter, Alt, Delete or a middle or right click
@@ -899,7 +899,7 @@ public class Model extends RepresentableAdapter
       // zoom 
       if (  !zooming.fitStructure(control.nodes, 
                                   (double)Control.panelWidth/2.0, (double)Control.panelHeight/2.0, 
-                                  (int)Control.panelWidth, (int)Control.panelHeight))
+                                  Control.panelWidth, Control.panelHeight))
          return true;
       return true; 
    }

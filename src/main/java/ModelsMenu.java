@@ -1,7 +1,6 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 
 public class ModelsMenu implements ActionListener,TopBarMenu { 
@@ -84,7 +83,7 @@ public void actionPerformed(ActionEvent e) {
     if (Control.numberOfModels>=1) {
 
     // close all internal frames
-    JInternalFrame[] frames =  ((JDesktopPane)(parent.desk())).getAllFrames();  
+    JInternalFrame[] frames =  parent.desk().getAllFrames();  
     // A veto from one frame ends the loop, so later frames stay open, but the reset below still
     // runs.
     try {

@@ -16,10 +16,10 @@ import java.util.Vector;
       // The arrays are copied, so the clone's supports, loads and results are independent. The
       // connected-element list is a new Vector but holds the same Element objects.
       Node copy = (Node)super.clone();
-      copy.Spring = (double[])Spring.clone();
-      copy.P = (double[])P.clone();
-      copy.D = (double[])D.clone();
-      copy.U = (double[])U.clone();
+      copy.Spring = Spring.clone();
+      copy.P = P.clone();
+      copy.D = D.clone();
+      copy.U = U.clone();
       copy.connEls = (Vector)connEls.clone();
       return copy;
       } catch(CloneNotSupportedException e) {throw new InternalError(e.toString());}
@@ -304,7 +304,7 @@ import java.util.Vector;
     }
     // supports added directly on the diagonal
     if((SinS == 0)&&(CosS != 1))
-      { int i = (int)(3 * index);
+      { int i = 3 * index;
       // Stiffness goes on the diagonal at 3 entries per node.
       if((Support & 1) > 0) FE_Solver.AddScalar(i, Spring[0]);
       if((Support & 2) > 0) FE_Solver.AddScalar(i+1, Spring[1]);

@@ -8,7 +8,6 @@ import java.io.ObjectOutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 
 /**
@@ -133,7 +132,7 @@ class ReadWrite {
     try {
       // read first: a stream that holds no document changes nothing
       Vector read = (Vector)in.readObject();
-      JInternalFrame frames [] = ((JDesktopPane)(parent.desk())).getAllFrames();
+      JInternalFrame frames [] = parent.desk().getAllFrames();
       for (int i = 0;i < frames.length;i++) {
         parent.desk().remove(frames[i]);
         parent.desk().validate();
@@ -169,14 +168,14 @@ class ReadWrite {
 
   public void saveInternalFrameStatus() {
     Control.documents.removeAllElements();
-    JInternalFrame[] frames = ((JDesktopPane)(parent.desk())).getAllFrames();
+    JInternalFrame[] frames = parent.desk().getAllFrames();
     for (int i = 0; i < frames.length;i++) {
       ((MyJInternalFrame)frames[i]).addInfoInternalFrame();
     }
   }
 
   public void clearInternalFrameStatus() {
-    JInternalFrame[] frames = ((JDesktopPane)(parent.desk())).getAllFrames();
+    JInternalFrame[] frames = parent.desk().getAllFrames();
     try {
       for (int i = 0; i < frames.length;i++) {
         ((MyJInternalFrame)frames[i]).setClosed(true);
