@@ -606,8 +606,7 @@ public class Element extends BarTrussModel implements Cloneable,Serializable {
 
  public boolean SearchFor(Graphics2D g, int paint_option, double X, double Y)
  {
-      int s0 = Control.numberOfModel;
-      State TheState = Control.States[s0];
+      State TheState = Control.States[Control.numberOfModel];
 
       if (TheState.Instability) return false;     // no data to be found
       

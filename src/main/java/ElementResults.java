@@ -324,7 +324,6 @@ public class ElementResults extends AssemblyElementLoadVector implements Cloneab
     }
 
     private void ResultsShearForces() {
-        boolean change = pXd * 0.95D + pYd * 0.05D < 0.0D;
         State state = Control.States[Control.numberOfModel];
         double xPos = 0.0D;
         for (int i = 0; i < nS; i++) {

@@ -206,7 +206,6 @@ public class Model extends RepresentableAdapter
      // pixel (200,200), the panel shows x = 2, y = 2.
      xp = (x - control.States[Control.numberOfModel].pX0) / control.States[Control.numberOfModel].ScaleG;
      yp = (control.States[Control.numberOfModel].pY0 - y) / control.States[Control.numberOfModel].ScaleG;
-     String xo = "  ", yo = "  ";
      strx = MyFormat.DoubleToString(xp, 5);
      stry = MyFormat.DoubleToString(yp, 5);
      control.coordinates = "x = "+strx+"    y = "+stry;
@@ -545,8 +544,7 @@ public class Model extends RepresentableAdapter
           Node elem_i;
           boolean point_is_Node = false;
           Node Node_found  = null;
-          Vector NodesLine = control.nodes;
-          for(Enumeration m = NodesLine.elements(); m.hasMoreElements();)
+          for(Enumeration m = control.nodes.elements(); m.hasMoreElements();)
               {
               elem_i = (Node)m.nextElement();
               if(elem_i!=selectedPoint)
@@ -571,8 +569,7 @@ public class Model extends RepresentableAdapter
    {
           Element elem_i;
           boolean point_is_Node = false;
-          Vector ElementsLine = control.elements;
-          for(Enumeration m = ElementsLine.elements(); m.hasMoreElements();)
+          for(Enumeration m = control.elements.elements(); m.hasMoreElements();)
               {
               elem_i = (Element)m.nextElement();
               if((elem_i.getfN()!=selectedPoint)&&(elem_i.getsN()!=selectedPoint))
@@ -685,8 +682,6 @@ public class Model extends RepresentableAdapter
    {
       Element elem_i;
       // Destroy   the   Element
-      int r = 1;
-      int preferences = 1;
       Enumeration e = control.elements.elements();
          while (e.hasMoreElements())
           {

@@ -318,16 +318,13 @@ public class SecondOrderSolver implements Solver,  ActionListener {
 		    this.setLocation((int)(25*Init.factor), (int)(40*Init.factor));
 		    }
 	        else if (number == 1) {
-		    int y2 = (int)(40*Init.factor);
-		    this.setLocation(Init.drawingArea_width/2+(int)(25*Init.factor), y2);
+		    this.setLocation(Init.drawingArea_width/2+(int)(25*Init.factor), (int)(40*Init.factor));
 		    }
 		else if (number == 2) {
-		    int y3 = Init.drawingArea_height/2+(int)(40*Init.factor);
-		    this.setLocation((int)(25*Init.factor), y3);
+		    this.setLocation((int)(25*Init.factor), Init.drawingArea_height/2+(int)(40*Init.factor));
 		    }
 		else if (number == 3) {
-		    int y4 = Init.drawingArea_height/2+(int)(40*Init.factor);
-		    this.setLocation(Init.drawingArea_width/2+(int)(25*Init.factor), y4);
+		    this.setLocation(Init.drawingArea_width/2+(int)(25*Init.factor), Init.drawingArea_height/2+(int)(40*Init.factor));
 		    }
  		}
 	}

@@ -510,7 +510,6 @@ class StressPanels extends ElementResults implements Serializable
 		x      	= 0.;
 		y      	= 0.;
 		maxdist = 1.e+100;
-		int hh=32;
 		// nearest panel station along the element
 		for(k = 0; k < nS; k++)
 			if(Math.abs(r[iS0+k]*Scale-l ) < maxdist)
