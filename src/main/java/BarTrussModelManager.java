@@ -389,7 +389,7 @@ public void represent(Graphics2D g2) {
 	    JDesktopPane desk;
 	    private final BarTrussModelManager owner;
 
-	    public StressDialogPanel(BarTrussModelManager owner, BarTrussModelManager structurePanel, EasyStatics parent)
+	    public StressDialogPanel(BarTrussModelManager owner, BarTrussModelManager manager, EasyStatics parent)
 	      {
 	        // The dialog cannot be resized, closed, maximized or iconified from its frame; its own
 	        // buttons close it.
@@ -404,7 +404,7 @@ public void represent(Graphics2D g2) {
 		this.addComponentListener(action);
 		this.putClientProperty("JInternalFrame.isPalette", Boolean.TRUE);
 		this.setContentPane(desk);
-		str = structurePanel;
+		str = manager;
 	   	this.parent = parent;
 	      this.getContentPane().setBackground(Init.InternalFrameBackground);
               setPreferredSize(new Dimension(Init.StressPanelW, Init.StressPanelH));

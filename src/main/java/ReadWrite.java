@@ -34,9 +34,9 @@ class ReadWrite {
    */
   int stateNr = 0;
 
-  public ReadWrite(Control control1,EasyStatics mm){
-    control  = control1;
-    parent = mm;
+  public ReadWrite(Control control,EasyStatics parent){
+    this.control  = control;
+    this.parent = parent;
   }
 
 
@@ -106,9 +106,9 @@ class ReadWrite {
   void copyFromFileToFile (ObjectInput ois ) {
     try{
       if (ois.available() != 0){
-        Object obj = ois.readObject();
-        if (obj != null) {
-          states = (Vector)obj;
+        Object read = ois.readObject();
+        if (read != null) {
+          states = (Vector)read;
           ois.close();
         }
       }
@@ -154,9 +154,9 @@ class ReadWrite {
     stateNr= i;
     OneState oneState = new OneState(control);
     states.add(i,oneState);
-    for(int i1 = 0; i1 < 4;i1++) {
-      if (oneState.States[i1].ViewStress) {
-        if (!oneState.States[i1].BarTrussModel) {
+    for(int m = 0; m < 4;m++) {
+      if (oneState.States[m].ViewStress) {
+        if (!oneState.States[m].BarTrussModel) {
           stressPanel = true;
         }
         else {
@@ -221,26 +221,26 @@ class ReadWrite {
     Control.models_inflLines = oneState.models_inflLines;
     Control.documents = oneState.documents;
     Control.States = oneState.States;
-    for (int i1 = 0; i1 < Control.States.length;i1++) {
-      Control.States[i1].ScaleGfix = 1.0/parent.scale.scale();
-      Control.States[i1].ScaleG = Control.States[i1].ScaleGfix;
-      Control.States[i1].pX0fix = parent.grid.xoffset;
-      Control.States[i1].pX0 = Control.States[i1].pX0fix;
-      Control.States[i1].pY0fix = parent.grid.unit*(parent.grid.nv_points-1)+parent.grid.yoffset;
-      Control.States[i1].pY0 = Control.States[i1].pY0fix;
-      Control.States[i1].pX0fix = parent.grid.pX0Init;
-      Control.States[i1].pX0 = Control.States[i1].pX0fix;
-      Control.States[i1].pY0fix = parent.grid.pY0Init;
-      Control.States[i1].pY0 = Control.States[i1].pY0fix;
-      Control.States[i1].NPixelD = Init.MaxDisplOut;
-      Control.States[i1].NPixelM = Init.MaxMomentOut;
-      Control.States[i1].NPixelF = Init.MaxForceOut;
+    for (int m = 0; m < Control.States.length;m++) {
+      Control.States[m].ScaleGfix = 1.0/parent.scale.scale();
+      Control.States[m].ScaleG = Control.States[m].ScaleGfix;
+      Control.States[m].pX0fix = parent.grid.xoffset;
+      Control.States[m].pX0 = Control.States[m].pX0fix;
+      Control.States[m].pY0fix = parent.grid.unit*(parent.grid.nv_points-1)+parent.grid.yoffset;
+      Control.States[m].pY0 = Control.States[m].pY0fix;
+      Control.States[m].pX0fix = parent.grid.pX0Init;
+      Control.States[m].pX0 = Control.States[m].pX0fix;
+      Control.States[m].pY0fix = parent.grid.pY0Init;
+      Control.States[m].pY0 = Control.States[m].pY0fix;
+      Control.States[m].NPixelD = Init.MaxDisplOut;
+      Control.States[m].NPixelM = Init.MaxMomentOut;
+      Control.States[m].NPixelF = Init.MaxForceOut;
 
-      Control.States[i1].factor = 1;
+      Control.States[m].factor = 1;
     }
     // SpaceTransform
-    for (int i1 = 0; i1 <= Control.numberOfModels;i1++) {
-     Enumeration e = Control.models_nodes[i1].elements();
+    for (int m = 0; m <= Control.numberOfModels;m++) {
+     Enumeration e = Control.models_nodes[m].elements();
      while(e.hasMoreElements()) {
       Node node = (Node)e.nextElement();
       node.SetPixelCoordinates();
@@ -424,19 +424,19 @@ class ReadWrite {
    public void setStressPanelVar() {
     stressBar = false;
     stressPanel = false;
-    boolean a = false;
+    boolean anyStress = false;
     for (int i = 0; i <= Control.numberOfModels;i++) {
       if (Control.States[i].ViewStress) {
-        a = true;
+        anyStress = true;
         if (Control.States[i].BarTrussModel) {
           stressBar = true;
         }
       }
     }
-    if (!stressBar && a) {
+    if (!stressBar && anyStress) {
       stressPanel = true;
     }
-    else if (stressBar && a) {
+    else if (stressBar && anyStress) {
       stressPanel = false;
     }
   }

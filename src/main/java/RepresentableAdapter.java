@@ -14,8 +14,8 @@ public class RepresentableAdapter implements Representable {
   Solver [] solvers;
   LeftToolBar leftToolBar;
 
-  public RepresentableAdapter(LeftToolBar leftToolBar1) {
-    leftToolBar = leftToolBar1;
+  public RepresentableAdapter(LeftToolBar leftToolBar) {
+    this.leftToolBar = leftToolBar;
   }
 
   public void set_case(int i) {

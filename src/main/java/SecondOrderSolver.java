@@ -226,9 +226,9 @@ public class SecondOrderSolver implements Solver,  ActionListener {
          * Two rows of 280 x 20. Labels get 2*280/3 = 186 px and the field and button get 280/3 =
          * 93 px, so each row's children total 279 px.
          */
-        public Dialog_InternalFrame (SecondOrderSolver l, EasyStatics _parent) {       
+        public Dialog_InternalFrame (SecondOrderSolver solver, EasyStatics _parent) {       
             super("", false, true, false, false);
-            solver = l;
+            this.solver = solver;
             desk = new JDesktopPane ();
             label1 = new JLabel(" "+ProgramStrings.getLabel2(6));
             factor = new MyDoubleTextField(5);
