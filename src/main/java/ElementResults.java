@@ -426,12 +426,12 @@ public class ElementResults extends AssemblyElementLoadVector implements Cloneab
             }
         }
         if (state.Show_Npl) {
-            if (state.MaxF < +(-Nyc)) {
+            if (state.MaxF < -Nyc) {
                 state.MaxF = -Nyc;
             }
         }
         if (state.Show_Mpl) {
-            if (state.MaxM < +Myp) {
+            if (state.MaxM < Myp) {
                 state.MaxM = Myp;
             }
         }
