@@ -324,7 +324,6 @@ public class ElementResults extends AssemblyElementLoadVector implements Cloneab
     }
 
     private void ResultsShearForces() {
-        boolean change = pXd * 0.95D + pYd * 0.05D < 0.0D;
         State state = Control.States[Control.numberOfModel];
         double xPos = 0.0D;
         for (int i = 0; i < nS; i++) {
@@ -427,12 +426,12 @@ public class ElementResults extends AssemblyElementLoadVector implements Cloneab
             }
         }
         if (state.Show_Npl) {
-            if (state.MaxF < +(-Nyc)) {
+            if (state.MaxF < -Nyc) {
                 state.MaxF = -Nyc;
             }
         }
         if (state.Show_Mpl) {
-            if (state.MaxM < +Myp) {
+            if (state.MaxM < Myp) {
                 state.MaxM = Myp;
             }
         }

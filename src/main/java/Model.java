@@ -171,7 +171,7 @@ public class Model extends RepresentableAdapter
        {               
           // The cursor is recorded even outside the drawing area, because hover highlighting and
           // key deletion read findPoint.
-          findPoint.move((int)e.getX(), (int)e.getY());
+          findPoint.move(e.getX(), e.getY());
           if (!outside_boundarys(e))
               {
                   // The rubber-band line is shown only between the first and the second click.
@@ -180,7 +180,7 @@ public class Model extends RepresentableAdapter
 	                  MouseMoved = true;
 	                  PointfromMove = e.getPoint();
                   }
-                  moveMouseonGridPoint((int)e.getX(), (int)e.getY());
+                  moveMouseonGridPoint(e.getX(), e.getY());
               }
        }
 
@@ -206,7 +206,6 @@ public class Model extends RepresentableAdapter
      // pixel (200,200), the panel shows x = 2, y = 2.
      xp = (x - control.States[Control.numberOfModel].pX0) / control.States[Control.numberOfModel].ScaleG;
      yp = (control.States[Control.numberOfModel].pY0 - y) / control.States[Control.numberOfModel].ScaleG;
-     String xo = "  ", yo = "  ";
      strx = MyFormat.DoubleToString(xp, 5);
      stry = MyFormat.DoubleToString(yp, 5);
      control.coordinates = "x = "+strx+"    y = "+stry;
@@ -284,9 +283,9 @@ public class Model extends RepresentableAdapter
           {    
       // The loop does not break, so when nodes overlap the last matching node is selected.
       for(int i=0; i<control.nodes.size(); i++)
-                  if(((Node)control.nodes.elementAt((int)i)).SearchNode(e.getX(), e.getY()))
+                  if(((Node)control.nodes.elementAt(i)).SearchNode(e.getX(), e.getY()))
                     {
-                  SelectedNode = (Node)control.nodes.elementAt((int)i);
+                  SelectedNode = (Node)control.nodes.elementAt(i);
                   }
            }
    }
@@ -336,8 +335,8 @@ public class Model extends RepresentableAdapter
            captured_on_line   = true;
            if (control.nodes.contains(pressedPoint)== false )
                {
-               control.nodes.add((Node)pressedPoint);
-               ((Node)pressedPoint).SetIndex(control.nodes);
+               control.nodes.add(pressedPoint);
+               pressedPoint.SetIndex(control.nodes);
                }
            }
            element_i = (Element)e.nextElement();
@@ -354,15 +353,15 @@ public class Model extends RepresentableAdapter
            // Put each new element into elements
            // with nodes incidence to pressedPoint
            // new lentgth and position
-           if (createLine(fN, (Node)pressedPoint, control.elements)==true)
+           if (createLine(fN, pressedPoint, control.elements)==true)
                {
-               first_element.SetNodesAndIncidences(fN, (Node)pressedPoint);
+               first_element.SetNodesAndIncidences(fN, pressedPoint);
                control.elements.add(first_element);
                element_i.AddFirstIntElement(first_element);
                }
-           if (createLine((Node)pressedPoint, sN, control.elements)==true)
+           if (createLine(pressedPoint, sN, control.elements)==true)
                {
-               second_element.SetNodesAndIncidences((Node)pressedPoint,sN);
+               second_element.SetNodesAndIncidences(pressedPoint,sN);
                control.elements.add(second_element);
                element_i.AddSecondIntElement(second_element);
                }
@@ -477,7 +476,7 @@ public class Model extends RepresentableAdapter
                      if(con_elem.getfN()==elem_i)
                      {
                       Element first_element = new Element();
-                      first_point = (Node)selectedPoint;
+                      first_point = selectedPoint;
                      (con_elem.getsN()).RemoveElement(con_elem);
                      control.elements.removeElement(con_elem);
                        if (createLine(first_point, (con_elem.getsN()), control.elements)==true)
@@ -491,7 +490,7 @@ public class Model extends RepresentableAdapter
                      if(con_elem.getsN()==elem_i)
                      {
                       Element first_element = new Element();
-                      second_point  = (Node)selectedPoint;
+                      second_point  = selectedPoint;
                      (con_elem.getfN()).RemoveElement(con_elem);
                      control.elements.removeElement(con_elem);
                      if (createLine((con_elem.getfN()), second_point, control.elements)==true)
@@ -518,13 +517,13 @@ public class Model extends RepresentableAdapter
        ================================================================ */
    void dragged_on_grid_point(Node selectedPoint, MouseEvent e)
    {
-       int  pX = (int)e.getX(); 
-       int  pY = (int)e.getY(); 
+       int  pX = e.getX(); 
+       int  pY = e.getY(); 
        if (grid.active == false)
        {
         if(selectedPoint != null)
           {    
-          selectedPoint.SetCoordinates((int)e.getX(),(int)e.getY());
+          selectedPoint.SetCoordinates(e.getX(),e.getY());
           }  
        }
        else
@@ -545,8 +544,7 @@ public class Model extends RepresentableAdapter
           Node elem_i;
           boolean point_is_Node = false;
           Node Node_found  = null;
-          Vector NodesLine = control.nodes;
-          for(Enumeration m = NodesLine.elements(); m.hasMoreElements();)
+          for(Enumeration m = control.nodes.elements(); m.hasMoreElements();)
               {
               elem_i = (Node)m.nextElement();
               if(elem_i!=selectedPoint)
@@ -571,8 +569,7 @@ public class Model extends RepresentableAdapter
    {
           Element elem_i;
           boolean point_is_Node = false;
-          Vector ElementsLine = control.elements;
-          for(Enumeration m = ElementsLine.elements(); m.hasMoreElements();)
+          for(Enumeration m = control.elements.elements(); m.hasMoreElements();)
               {
               elem_i = (Element)m.nextElement();
               if((elem_i.getfN()!=selectedPoint)&&(elem_i.getsN()!=selectedPoint))
@@ -585,8 +582,8 @@ public class Model extends RepresentableAdapter
           if (point_is_Node == true)
               {
               if(selectedPoint!=null)
-              selectedPoint.SetCoordinates((int)e.getX(), (int)e.getY());
-              updateMassagePanel((int)e.getX(),  (int)e.getY());
+              selectedPoint.SetCoordinates(e.getX(), e.getY());
+              updateMassagePanel(e.getX(),  e.getY());
               }
           return  point_is_Node;
    }
@@ -604,7 +601,7 @@ public class Model extends RepresentableAdapter
                      {
                         if (grid.active==false)
                         {
-                        control.nodes.add((Node)LastNode);
+                        control.nodes.add(LastNode);
                         LastNode.SetIndex(control.nodes);
                         control.States[control.numberOfModel].SystemChange = true;
                         }
@@ -618,20 +615,20 @@ public class Model extends RepresentableAdapter
                            {
                            if (pointinsideLine(LastNode)==false)
                              {
-                             control.nodes.add((Node)LastNode);
+                             control.nodes.add(LastNode);
                              LastNode.SetIndex(control.nodes);
                              control.States[control.numberOfModel].SystemChange = true;
                               }
                            }
                            else
                            {
-                             LastNode = (Node)NodeFound;
+                             LastNode = NodeFound;
                            }
                         }
                      }
           }
           else  if(NodeFound!=null)
-                   LastNode = (Node)NodeFound;
+                   LastNode = NodeFound;
    }
    /*  Create second Node for the second left click
        ================================================================ */
@@ -661,12 +658,12 @@ public class Model extends RepresentableAdapter
                               }
                           }
                           else
-                              secondPoint = (Node)NodeFound;
+                              secondPoint = NodeFound;
                   }
                   }// end of if pointinsideLine
               } // end of if point_in_Structure_points
           else
-              secondPoint = (Node)NodeFound;
+              secondPoint = NodeFound;
           Element new_element = new Element();
           // The new element is added only if createLine allows it. LastNode always advances, so
           // further clicks chain a polyline until Enter, Alt, Delete or a middle or right click
@@ -685,8 +682,6 @@ public class Model extends RepresentableAdapter
    {
       Element elem_i;
       // Destroy   the   Element
-      int r = 1;
-      int preferences = 1;
       Enumeration e = control.elements.elements();
          while (e.hasMoreElements())
           {
@@ -899,7 +894,7 @@ public class Model extends RepresentableAdapter
       // zoom 
       if (  !zooming.fitStructure(control.nodes, 
                                   (double)Control.panelWidth/2.0, (double)Control.panelHeight/2.0, 
-                                  (int)Control.panelWidth, (int)Control.panelHeight))
+                                  Control.panelWidth, Control.panelHeight))
          return true;
       return true; 
    }

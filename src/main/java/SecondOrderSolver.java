@@ -226,9 +226,9 @@ public class SecondOrderSolver implements Solver,  ActionListener {
          * Two rows of 280 x 20. Labels get 2*280/3 = 186 px and the field and button get 280/3 =
          * 93 px, so each row's children total 279 px.
          */
-        public Dialog_InternalFrame (SecondOrderSolver l, EasyStatics _parent) {       
+        public Dialog_InternalFrame (SecondOrderSolver solver, EasyStatics _parent) {       
             super("", false, true, false, false);
-            solver = l;
+            this.solver = solver;
             desk = new JDesktopPane ();
             label1 = new JLabel(" "+ProgramStrings.getLabel2(6));
             factor = new MyDoubleTextField(5);
@@ -318,16 +318,13 @@ public class SecondOrderSolver implements Solver,  ActionListener {
 		    this.setLocation((int)(25*Init.factor), (int)(40*Init.factor));
 		    }
 	        else if (number == 1) {
-		    int y2 = (int)(40*Init.factor);
-		    this.setLocation(Init.drawingArea_width/2+(int)(25*Init.factor), y2);
+		    this.setLocation(Init.drawingArea_width/2+(int)(25*Init.factor), (int)(40*Init.factor));
 		    }
 		else if (number == 2) {
-		    int y3 = Init.drawingArea_height/2+(int)(40*Init.factor);
-		    this.setLocation((int)(25*Init.factor), y3);
+		    this.setLocation((int)(25*Init.factor), Init.drawingArea_height/2+(int)(40*Init.factor));
 		    }
 		else if (number == 3) {
-		    int y4 = Init.drawingArea_height/2+(int)(40*Init.factor);
-		    this.setLocation(Init.drawingArea_width/2+(int)(25*Init.factor), y4);
+		    this.setLocation(Init.drawingArea_width/2+(int)(25*Init.factor), Init.drawingArea_height/2+(int)(40*Init.factor));
 		    }
  		}
 	}
