@@ -54,7 +54,7 @@ public class SshSession
         connection = new Ssh(host,port,user,password);
         this.port = port;
         
-        connection.addSshListener(new SshSession$SshSessionListener(this, this));
+        connection.addSshListener(new SshSessionListener(this, this));
         script = new SshScript(connection);
     }
 

@@ -1,11 +1,11 @@
 package com.elrorio.inet.ssh;
 
-class SshSession$SshSessionListener extends SshAdapter {
+class SshSessionListener extends SshAdapter {
 
     private SshSession session;
     final private SshSession outer;
     
-    public SshSession$SshSessionListener(SshSession outer, SshSession session) {
+    public SshSessionListener(SshSession outer, SshSession session) {
         this.outer = outer;
         this.session = session;
     }
