@@ -108,23 +108,23 @@ public class ImageExtractor implements ImageObserver, Printable {
 	// renderOffScreenBuffer branch for it.
 	canvas = new Canvas3D(SimpleUniverse.getPreferredConfiguration(),true);
 	Screen3D screen3D = sourceCanvas.getScreen3D();
-	Screen3D screen3D1 = canvas.getScreen3D();
+	Screen3D canvasScreen3D = canvas.getScreen3D();
 	Dimension dimension = screen3D.getSize();
 	// The compound assignment truncates the double product back to int, e.g. 333*1.5 = 499.5 gives
 	// 499.
 	dimension.width*=scale;
 	dimension.height*=scale;
-	screen3D1.setSize(dimension);
-	screen3D1.setPhysicalScreenWidth(screen3D.getPhysicalScreenWidth()*scale);
-	screen3D1.setPhysicalScreenHeight(screen3D.getPhysicalScreenHeight()*scale);
+	canvasScreen3D.setSize(dimension);
+	canvasScreen3D.setPhysicalScreenWidth(screen3D.getPhysicalScreenWidth()*scale);
+	canvasScreen3D.setPhysicalScreenHeight(screen3D.getPhysicalScreenHeight()*scale);
 	// Attaching to the source canvas's view makes the off-screen canvas render the same scene.
 	sourceCanvas.getView().addCanvas3D(canvas);
-	Dimension dimension1 = sourceCanvas.getSize();
+	Dimension canvasSize = sourceCanvas.getSize();
 	// The buffer is sized from the source canvas's pixel size, not its screen size, e.g. 400x300
 	// at scale 2 gives 800x600.
 	canvas.setOffScreenBuffer (new ImageComponent2D(ImageComponent.FORMAT_RGB,
-							new BufferedImage((int)(dimension1.getWidth()*scale),
-									  (int)(dimension1.getHeight()*scale),
+							new BufferedImage((int)(canvasSize.getWidth()*scale),
+									  (int)(canvasSize.getHeight()*scale),
 									  BufferedImage.TYPE_INT_BGR)));
     }
 
@@ -133,10 +133,10 @@ public class ImageExtractor implements ImageObserver, Printable {
 	// Only an off-screen canvas has a buffer to resize; anything else is left unchanged.
 	if(canvas==null || !canvas.isOffScreen()) return;
 	// else
-	Dimension dimension1 = canvas.getSize();
+	Dimension canvasSize = canvas.getSize();
 	canvas.setOffScreenBuffer (new ImageComponent2D(ImageComponent.FORMAT_RGB,
-							new BufferedImage((int)(dimension1.getWidth()*scale),
-									  (int)(dimension1.getHeight()*scale),
+							new BufferedImage((int)(canvasSize.getWidth()*scale),
+									  (int)(canvasSize.getHeight()*scale),
 									  BufferedImage.TYPE_INT_BGR)));
     }
 

@@ -4,28 +4,28 @@ import java.util.EventListener;
 
 public interface FtpListener extends EventListener {
 
-    public abstract void connected(FtpConnectedEvent ftpconnectedevent);
+    public abstract void connected(FtpConnectedEvent event);
 
 
-    public abstract void disconnected(FtpDisconnectedEvent ftpdisconnectedevent);
+    public abstract void disconnected(FtpDisconnectedEvent event);
 
 
-    public abstract void upload(FtpUploadEvent ftpuploadevent);
+    public abstract void upload(FtpUploadEvent event);
 
 
-    public abstract void download(FtpDownloadEvent ftpdownloadevent);
+    public abstract void download(FtpDownloadEvent event);
 
 
-    public abstract void progress(FtpProgressEvent ftpprogressevent);
+    public abstract void progress(FtpProgressEvent event);
 
 
-    public abstract void listing(FtpListingEvent ftplistingevent);
+    public abstract void listing(FtpListingEvent event);
 
 
-    public abstract void commandSent(FtpCommandEvent ftpcommandevent);
+    public abstract void commandSent(FtpCommandEvent event);
 
 
-    public abstract void responseReceived(FtpResponseEvent ftpresponseevent);
+    public abstract void responseReceived(FtpResponseEvent event);
 
 
     public abstract void connectionLost(FtpConnectionLostEvent connectionLostEvent);

@@ -16,19 +16,19 @@ public class NTParser implements FtpFileParser {
     public Enumeration parse(BufferedReader in) throws IOException {
         Vector v = new Vector();
         String line = "";
-        boolean flag = FtpEvent.flag == 0;
+        boolean readNext = FtpEvent.flag == 0;
         do {
-            if (flag) {
+            if (readNext) {
                 if ((line = in.readLine()) == null) {
                     break;
                 }
-                flag = false;
+                readNext = false;
             } else {
                 FtpFile file = parseLine(line);
                 if (file != null) {
                     v.addElement(file);
                 }
-                flag = true;
+                readNext = true;
             }
         } while (true);
         return v.elements();

@@ -119,34 +119,34 @@ public class UnixParser implements FtpFileParser {
 
         st.nextToken();
 
-        String nextToken3 = st.nextToken();
-        file.setOwner( nextToken3 );
+        String token = st.nextToken();
+        file.setOwner( token );
 
-        nextToken3 = st.nextToken();
+        token = st.nextToken();
         if ( tokencount < 9 ) {
         	// this must be the file size and can immediately check since the
         	    // parser doesn't rely on the locale for this
         	try {
-        	    Long.parseLong( nextToken3 );
+        	    Long.parseLong( token );
         	    file.setGroup( "" );
-        	    file.setFilesize( nextToken3 );
+        	    file.setFilesize( token );
         	} catch( NumberFormatException ase ) {
-        	    file.setGroup( nextToken3 );
+        	    file.setGroup( token );
         	    file.setFilesize( st.nextToken() );
         	}
         } else {
-            file.setGroup( nextToken3 );
+            file.setGroup( token );
         	file.setFilesize( st.nextToken() );
         }
 
         String tmpdate = st.nextToken() + " " + st.nextToken();
 
-        nextToken3 = st.nextToken();
-        if ( nextToken3.indexOf( "" ) != -1 ) {
-            file.setTime( nextToken3 );
+        token = st.nextToken();
+        if ( token.indexOf( "" ) != -1 ) {
+            file.setTime( token );
         }
         else {
-        	tmpdate += " " + nextToken3;
+        	tmpdate += " " + token;
         	file.setTime( decode( "" ) );
         }
         file.setDate( tmpdate );

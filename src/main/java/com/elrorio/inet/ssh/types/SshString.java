@@ -59,11 +59,11 @@ public final class SshString extends SshType {
   }
 
   public byte[] toByteArray() {
-    byte[] publicKey = new byte[length()];
+    byte[] byteArray = new byte[length()];
     SshUint32 dataLen = new SshUint32(data.length);
-    System.arraycopy(dataLen.toByteArray(), 0, publicKey, 0, dataLen.length());
-    System.arraycopy(data, 0, publicKey, dataLen.length(), data.length);
-    return publicKey;
+    System.arraycopy(dataLen.toByteArray(), 0, byteArray, 0, dataLen.length());
+    System.arraycopy(data, 0, byteArray, dataLen.length(), data.length);
+    return byteArray;
   }
 
   public int length() {

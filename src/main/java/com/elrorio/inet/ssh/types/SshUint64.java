@@ -54,7 +54,7 @@ public class SshUint64 extends SshType {
         }
 
         if (!flow && tempArray.length > LENGTH) {
-            throw new IllegalStateException(decodeString2(""));
+            throw new IllegalStateException(decodeString(""));
         }
 
         if (tempArray.length != LENGTH) {
@@ -96,7 +96,7 @@ public class SshUint64 extends SshType {
         return value.toString();
     }
 
-    private static String decodeString2(String stringIn) {
+    private static String decodeString(String stringIn) {
         char[] charArray = stringIn.toCharArray();
         char res;
         for (int i = 0, len = charArray.length; i < len; i++) {
