@@ -228,7 +228,7 @@ public class FileMenu implements ActionListener, TopBarMenu {
 
 	private void clearDocument() {
 		JInternalFrame[] tempjInternal;
-		tempjInternal = ((JDesktopPane) parent.desk()).getAllFrames();
+		tempjInternal = parent.desk().getAllFrames();
 		for (int i = 0; i < tempjInternal.length; i++) {
 			parent.desk().remove(tempjInternal[i]);
 			parent.desk().validate();
@@ -287,7 +287,7 @@ public class FileMenu implements ActionListener, TopBarMenu {
 		((OptionsMenu) (parent.menuschooser
 				.getMenuClass(1))).updateMenu(true);
 
-		tempjInternal = ((JDesktopPane) parent.desk()).getAllFrames();
+		tempjInternal = parent.desk().getAllFrames();
 		for (int i = 0; i < tempjInternal.length; i++) {
 
 			parent.desk().remove(tempjInternal[i]);

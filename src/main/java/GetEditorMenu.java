@@ -61,10 +61,10 @@ public class GetEditorMenu implements TopBarMenu, MouseListener {
 	public void addEditor(InternalFrameInfoAndDocument myIFiandDoc,
 			double factor) {
 		IOStyledEditor myIOtextPane = new IOStyledEditor();
-		myIOtextPane.setSize((int) myIFiandDoc.iFi.W, (int) myIFiandDoc.iFi.H);
+		myIOtextPane.setSize(myIFiandDoc.iFi.W, myIFiandDoc.iFi.H);
 		myIOtextPane.setLocation((int) (factor * myIFiandDoc.iFi.x),
 				(int) (factor * myIFiandDoc.iFi.y));
-		((myIOtextPane.getTextComponent())).setDocument(myIFiandDoc.doc
+		myIOtextPane.getTextComponent().setDocument(myIFiandDoc.doc
 				.getDocument());
 		parent.desk().add(myIOtextPane, new Integer(1));
 		parent.desk().validate();

@@ -107,7 +107,7 @@ public class UnixParser implements FtpFileParser {
         int tokencount = st.countTokens();
         if ( tokencount < 8 ) {
         	// Invalid UNIX-style directory entry
-            return ( FtpFile )null;
+            return null;
         }
 
         FtpFile file = new FtpFile( "", line, this );

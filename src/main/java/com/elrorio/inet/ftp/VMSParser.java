@@ -75,7 +75,7 @@ public class VMSParser implements FtpFileParser {
   }
 
   public Date getDateTime(FtpFile file) throws ParseException {
-    return this.getDateTime(file, (TimeZone)null, (Locale)null);
+    return this.getDateTime(file, null, null);
   }
 
   private FtpFile parseLine(String line) {

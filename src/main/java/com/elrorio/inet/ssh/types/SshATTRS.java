@@ -71,7 +71,7 @@ public class SshATTRS extends SshType {
 			this.extensionCount = new SshUint32(extensions.size());
 			this.extensions = new Hashtable<SshString,SshString>((int)extensionCount.getValue());
 			for (Iterator<String> it = extensions.keySet().iterator(); it.hasNext();) {
-				String nextKey = (String)it.next();
+				String nextKey = it.next();
 				SshString key = new SshString(nextKey.toString());
 				SshString value = new SshString(extensions.get(nextKey).toString());
 				this.extensions.put(key, value);
@@ -180,7 +180,7 @@ public class SshATTRS extends SshType {
 		
 		if (extensions != null) {
 			for (Iterator<Map.Entry<SshString,SshString>> it = extensions.entrySet().iterator(); it.hasNext();) {
-				Map.Entry<SshString,SshString> entry = (Map.Entry<SshString,SshString>)it.next();
+				Map.Entry<SshString,SshString> entry = it.next();
 				table.put(entry.getKey().toString(), entry.getValue().toString());
 			}
 		}
@@ -224,7 +224,7 @@ public class SshATTRS extends SshType {
 		
 		if (extensions != null) {
 			for (Iterator<Map.Entry<SshString,SshString>> it = extensions.entrySet().iterator(); it.hasNext();) {
-				Map.Entry<SshString,SshString> entry = (Map.Entry<SshString,SshString>)it.next();
+				Map.Entry<SshString,SshString> entry = it.next();
 				fields.add(entry.getKey());
 				fields.add(entry.getValue());
 			}
