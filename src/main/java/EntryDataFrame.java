@@ -88,7 +88,6 @@ public class EntryDataFrame extends JDialog implements ActionListener {
             
             UserGroup = (String) usersGroupsList.getSelectedItem();
             UserName = usernameText.getText().trim();
-            String txt1;
             
             if (UserName.matches("guest")) {
                 Password = new String(passwordText.getPassword()).trim();
@@ -125,8 +124,7 @@ public class EntryDataFrame extends JDialog implements ActionListener {
                     BufferedReader input = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String inputLine;
                     while ((inputLine = input.readLine()) != null) {
-                        txt1 = inputLine;
-                        if (UserName.equals(txt1.trim())) {
+                        if (UserName.equals(inputLine.trim())) {
                             access = true;
                             break;
                         }
@@ -155,9 +153,8 @@ public class EntryDataFrame extends JDialog implements ActionListener {
                         BufferedReader input = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         String inputLine;
                         for (int i = 0; (inputLine = input.readLine()) != null; i++) {
-                            txt1 = inputLine;
                             if (i == userLine) {
-                                access = Password.equals(txt1.trim());
+                                access = Password.equals(inputLine.trim());
                                 break;
                             }
                         }
@@ -179,7 +176,6 @@ public class EntryDataFrame extends JDialog implements ActionListener {
                 
                 fileMenu.UserName = UserName;
                 fileMenu.UserGroup = UserGroup;
-                String txt2;
                 
                 /// Das 3.te Mal: Berechtigung lesen
                 try {
@@ -187,8 +183,7 @@ public class EntryDataFrame extends JDialog implements ActionListener {
                     BufferedReader input = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String inputLine;
                     if ((inputLine = input.readLine()) != null) {
-                        txt2 = inputLine;
-                        fileMenu.Permission = txt2.trim();
+                        fileMenu.Permission = inputLine.trim();
                     }
                     input.close();
                 } catch (MalformedURLException e1) {

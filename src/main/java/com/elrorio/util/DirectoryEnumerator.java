@@ -76,22 +76,17 @@ public class DirectoryEnumerator
 
 	public Object nextElement()
 	{
-		Object returnValue = null;
 		if(advanceNeeded)
 			advance();
 		advanceNeeded = true;
-		returnValue = nextFile;
-		return returnValue;
+		return nextFile;
 	}
 
 	public boolean hasMoreElements()
 	{
-		boolean returnValue = false;
-		returnValue = advanceNeeded;
-		if(returnValue)
+		if(advanceNeeded)
 			advance();
-		returnValue = found;
-		return returnValue;
+		return found;
 	}
 
 	private void advance()
@@ -119,7 +114,6 @@ public class DirectoryEnumerator
 				children = list(new File(currentPath));
 				continue;
 			}
-			String childPath = children[childIndexes[depth]];
 			File currentFile = new File(currentPath + File.separator + children[childIndexes[depth]]);
 			if(verbose)
 				System.out.println(decode("") + currentPath + File.separator + children[childIndexes[depth]]);

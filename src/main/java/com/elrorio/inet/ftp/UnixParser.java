@@ -114,8 +114,7 @@ public class UnixParser implements FtpFileParser {
 
         int idx = -1;
 
-        String nextToken = st.nextToken();
-        file.setPermission( nextToken );
+        file.setPermission( st.nextToken() );
 
         st.nextToken();
 
