@@ -135,7 +135,7 @@ public class ImageFile {
 	
 	// Without a known extension or a single-format filter, the dialog is shown again until the
 	// format is defined or the user cancels.
-	if(type==0 && (filterType&ALL)!=0) {
+	if(type==NONE && (filterType&ALL)!=0) {
 	    JOptionPane.showMessageDialog(null, "Define the desired image format through either the\n"+
 					  "appropriate file filter or the file extension, please!");
 	    return chooseImageFile(proposedType);

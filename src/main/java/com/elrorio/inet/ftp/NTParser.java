@@ -77,7 +77,7 @@ public class NTParser implements FtpFileParser {
             if (checkEnd) {
                 if (!st.hasMoreElements()) {
                     file.setFilename(filename.toString());
-                    file.setStyle(1);
+                    file.setStyle(FtpFile.MSDOS_STYLE);
                     return file;
                 }
                 checkEnd = false;

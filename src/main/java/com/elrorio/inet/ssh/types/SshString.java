@@ -67,7 +67,7 @@ public final class SshString extends SshType {
   }
 
   public int length() {
-    return 4 + data.length;
+    return SshUint32.LENGTH + data.length;
   }
 
   public boolean equals(Object object) {
