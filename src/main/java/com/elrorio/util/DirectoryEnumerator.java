@@ -260,19 +260,19 @@ public class DirectoryEnumerator
 			char key;
 			switch(i % 5)
 			{
-			case 0: // '\0'
+			case 0:
 				key = '\003';
 				break;
 
-			case 1: // '\001'
+			case 1:
 				key = 'X';
 				break;
 
-			case 2: // '\002'
+			case 2:
 				key = 'P';
 				break;
 
-			case 3: // '\003'
+			case 3:
 				key = '\001';
 				break;
 
