@@ -464,21 +464,21 @@ public class FileMenu implements ActionListener, TopBarMenu {
 		public void addInfoInternalFrame() {
 		}
 
-		public void actionPerformed(ActionEvent listener) {
+		public void actionPerformed(ActionEvent ev) {
 			try {
-				if (listener.getSource() == yes) {
+				if (ev.getSource() == yes) {
 					setClosed(true);
 					setVisible(false);
 					fmenu.filemenus[4].doClick();
 					fmenu.quit = false;
 					if (Control.Saved)
 						System.exit(0);
-				} else if (listener.getSource() == no) {
+				} else if (ev.getSource() == no) {
 					fmenu.quit = false;
 					setClosed(true);
 					setVisible(false);
 					System.exit(0);
-				} else if (listener.getSource() == cancel) {
+				} else if (ev.getSource() == cancel) {
 					fmenu.quit = false;
 					setClosed(true);
 					setVisible(false);

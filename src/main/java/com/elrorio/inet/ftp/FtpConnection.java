@@ -5,13 +5,13 @@ import java.io.OutputStream;
 
 public interface FtpConnection {
 
-    public void prepareIncoming(int portRangeLow, int portRangeHigh) throws FtpException;
+    public void prepareIncoming(int port, int timeout) throws FtpException;
 
 
     public void openIncoming(int timeout) throws FtpException;
 
 
-    public void openOutgoing(String host, int port, int firewallType) throws FtpException;
+    public void openOutgoing(String host, int port, int timeout) throws FtpException;
 
 
     public void close();

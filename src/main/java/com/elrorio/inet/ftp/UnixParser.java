@@ -43,10 +43,10 @@ public class UnixParser implements FtpFileParser {
     /**
      * Returns the date and time of the specified FTP file,
      * in the specified time zone and locale.
-     * @param time time zone, Unix doesn't include time zone in listing
+     * @param zone time zone, Unix doesn't include time zone in listing
      * @param locale user's locale
      */
-    public Date getDateTime( FtpFile file, TimeZone time, Locale locale ) throws ParseException {
+    public Date getDateTime( FtpFile file, TimeZone zone, Locale locale ) throws ParseException {
         SimpleDateFormat sdf = null;
         Date d = null;
         try {
@@ -57,8 +57,8 @@ public class UnixParser implements FtpFileParser {
                 sdf = new SimpleDateFormat( decode( "" ), Locale.US );
             }
 
-            if ( time != null ) {
-                sdf.setTimeZone( time );
+            if ( zone != null ) {
+                sdf.setTimeZone( zone );
             }
             Date temp = sdf.parse( file.getDate() + " " + file.getTime() );
 
