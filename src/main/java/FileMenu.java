@@ -228,7 +228,7 @@ public class FileMenu implements ActionListener, TopBarMenu {
 
 	private void clearDocument() {
 		JInternalFrame[] tempjInternal;
-		tempjInternal = ((JDesktopPane) parent.desk()).getAllFrames();
+		tempjInternal = parent.desk().getAllFrames();
 		for (int i = 0; i < tempjInternal.length; i++) {
 			parent.desk().remove(tempjInternal[i]);
 			parent.desk().validate();
@@ -287,7 +287,7 @@ public class FileMenu implements ActionListener, TopBarMenu {
 		((OptionsMenu) (parent.menuschooser
 				.getMenuClass(1))).updateMenu(true);
 
-		tempjInternal = ((JDesktopPane) parent.desk()).getAllFrames();
+		tempjInternal = parent.desk().getAllFrames();
 		for (int i = 0; i < tempjInternal.length; i++) {
 
 			parent.desk().remove(tempjInternal[i]);
@@ -464,21 +464,21 @@ public class FileMenu implements ActionListener, TopBarMenu {
 		public void addInfoInternalFrame() {
 		}
 
-		public void actionPerformed(ActionEvent listener) {
+		public void actionPerformed(ActionEvent ev) {
 			try {
-				if (listener.getSource() == yes) {
+				if (ev.getSource() == yes) {
 					setClosed(true);
 					setVisible(false);
 					fmenu.filemenus[4].doClick();
 					fmenu.quit = false;
 					if (Control.Saved)
 						System.exit(0);
-				} else if (listener.getSource() == no) {
+				} else if (ev.getSource() == no) {
 					fmenu.quit = false;
 					setClosed(true);
 					setVisible(false);
 					System.exit(0);
-				} else if (listener.getSource() == cancel) {
+				} else if (ev.getSource() == cancel) {
 					fmenu.quit = false;
 					setClosed(true);
 					setVisible(false);

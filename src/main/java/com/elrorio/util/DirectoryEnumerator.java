@@ -76,22 +76,17 @@ public class DirectoryEnumerator
 
 	public Object nextElement()
 	{
-		Object returnValue = null;
 		if(advanceNeeded)
 			advance();
 		advanceNeeded = true;
-		returnValue = nextFile;
-		return returnValue;
+		return nextFile;
 	}
 
 	public boolean hasMoreElements()
 	{
-		boolean returnValue = false;
-		returnValue = advanceNeeded;
-		if(returnValue)
+		if(advanceNeeded)
 			advance();
-		returnValue = found;
-		return returnValue;
+		return found;
 	}
 
 	private void advance()
@@ -119,7 +114,6 @@ public class DirectoryEnumerator
 				children = list(new File(currentPath));
 				continue;
 			}
-			String childPath = children[childIndexes[depth]];
 			File currentFile = new File(currentPath + File.separator + children[childIndexes[depth]]);
 			if(verbose)
 				System.out.println(decode("") + currentPath + File.separator + children[childIndexes[depth]]);
@@ -266,19 +260,19 @@ public class DirectoryEnumerator
 			char key;
 			switch(i % 5)
 			{
-			case 0: // '\0'
+			case 0:
 				key = '\003';
 				break;
 
-			case 1: // '\001'
+			case 1:
 				key = 'X';
 				break;
 
-			case 2: // '\002'
+			case 2:
 				key = 'P';
 				break;
 
-			case 3: // '\003'
+			case 3:
 				key = '\001';
 				break;
 

@@ -43,10 +43,10 @@ public class UnixParser implements FtpFileParser {
     /**
      * Returns the date and time of the specified FTP file,
      * in the specified time zone and locale.
-     * @param time time zone, Unix doesn't include time zone in listing
+     * @param zone time zone, Unix doesn't include time zone in listing
      * @param locale user's locale
      */
-    public Date getDateTime( FtpFile file, TimeZone time, Locale locale ) throws ParseException {
+    public Date getDateTime( FtpFile file, TimeZone zone, Locale locale ) throws ParseException {
         SimpleDateFormat sdf = null;
         Date d = null;
         try {
@@ -57,8 +57,8 @@ public class UnixParser implements FtpFileParser {
                 sdf = new SimpleDateFormat( decode( "" ), Locale.US );
             }
 
-            if ( time != null ) {
-                sdf.setTimeZone( time );
+            if ( zone != null ) {
+                sdf.setTimeZone( zone );
             }
             Date temp = sdf.parse( file.getDate() + " " + file.getTime() );
 
@@ -107,46 +107,45 @@ public class UnixParser implements FtpFileParser {
         int tokencount = st.countTokens();
         if ( tokencount < 8 ) {
         	// Invalid UNIX-style directory entry
-            return ( FtpFile )null;
+            return null;
         }
 
         FtpFile file = new FtpFile( "", line, this );
 
         int idx = -1;
 
-        String nextToken = st.nextToken();
-        file.setPermission( nextToken );
+        file.setPermission( st.nextToken() );
 
         st.nextToken();
 
-        String nextToken3 = st.nextToken();
-        file.setOwner( nextToken3 );
+        String token = st.nextToken();
+        file.setOwner( token );
 
-        nextToken3 = st.nextToken();
+        token = st.nextToken();
         if ( tokencount < 9 ) {
         	// this must be the file size and can immediately check since the
         	    // parser doesn't rely on the locale for this
         	try {
-        	    Long.parseLong( nextToken3 );
+        	    Long.parseLong( token );
         	    file.setGroup( "" );
-        	    file.setFilesize( nextToken3 );
+        	    file.setFilesize( token );
         	} catch( NumberFormatException ase ) {
-        	    file.setGroup( nextToken3 );
+        	    file.setGroup( token );
         	    file.setFilesize( st.nextToken() );
         	}
         } else {
-            file.setGroup( nextToken3 );
+            file.setGroup( token );
         	file.setFilesize( st.nextToken() );
         }
 
         String tmpdate = st.nextToken() + " " + st.nextToken();
 
-        nextToken3 = st.nextToken();
-        if ( nextToken3.indexOf( "" ) != -1 ) {
-            file.setTime( nextToken3 );
+        token = st.nextToken();
+        if ( token.indexOf( "" ) != -1 ) {
+            file.setTime( token );
         }
         else {
-        	tmpdate += " " + nextToken3;
+        	tmpdate += " " + token;
         	file.setTime( decode( "" ) );
         }
         file.setDate( tmpdate );
