@@ -437,6 +437,8 @@ public class CLoadManager extends RepresentableAdapter implements ActionListener
 	 * It just finishes the dragging and changed the booleans*/
 	public void mouseReleasedListener(MouseEvent e) {
 		State State = Control.States[Control.numberOfModel];
+		// A node dropped onto a node or a line divides elements as a click does.
+		if(control.state.equals("create_line")) transferCLoads(e);
 	
 		if((State.I_Line == 0) && (control.which_manager.equals(description))){
 			mouseOnLoad =false;

@@ -424,6 +424,9 @@ public class DLoadManager extends RepresentableAdapter implements
 	}
 
 	public void mouseReleasedListener(MouseEvent evt) {
+		// A node dropped onto a node or a line divides elements as a click does.
+		if (control.state.equals("create_line"))
+			transferDLoads(evt);
 		if (Control.States[Control.numberOfModel].I_Line != 0)
 			return;
 		if (control.which_manager.equals(description)) {

@@ -204,6 +204,8 @@ public class HingeManager extends RepresentableAdapter implements ActionListener
 	//    mouse released
 	//************************************
 	public void mouseReleasedListener(MouseEvent e){
+		// A node dropped onto a node or a line divides elements as a click does.
+		if (control.state.equals("create_line"))  transferHinges(e);
 		if (!control.which_manager.equals(description)) return;
 		pickablePointpressed=true;
 	}

@@ -184,6 +184,13 @@ public void mouseExited (MouseEvent ev) {}
 public void mouseEntered (MouseEvent ev) {}
 public void mouseReleased (MouseEvent ev) {}
 
+public void mouseReleasedListener (MouseEvent ev) {
+    // A node dropped onto a node or a line divides elements as a click does.
+    if (control.state.equals("create_line")) {
+        transferMaterial (ev);
+    }
+}
+
 public void mouseClickedListener (MouseEvent ev) {
     if (control.state.equals("create_line")) {
         transferMaterial (ev);

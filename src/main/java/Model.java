@@ -281,6 +281,8 @@ public class Model extends RepresentableAdapter
       
       if (control.which_manager.equals(description))
           {    
+      // A press starts a new click or drag, so the elements divided before are handed on already.
+      control.dividedElements.removeAllElements();
       // The loop does not break, so when nodes overlap the last matching node is selected.
       for(int i=0; i<control.nodes.size(); i++)
                   if(((Node)control.nodes.elementAt(i)).SearchNode(e.getX(), e.getY()))
@@ -473,6 +475,9 @@ public class Model extends RepresentableAdapter
                  for(Enumeration oe = elem_i.GetConnectedElements().elements(); oe.hasMoreElements();)
                      {
                      con_elem  = (Element)oe.nextElement();
+                     // The rebuilt element stands for both parts, cut at its second end, so the
+                     // managers hand all of con_elem's section, loads and hinges on to it.
+                     con_elem.rdistanceShearingPoint = 1;
                      if(con_elem.getfN()==elem_i)
                      {
                       Element first_element = new Element();
@@ -485,6 +490,7 @@ public class Model extends RepresentableAdapter
                          control.elements.add(first_element);
                          control.dividedElements.add(con_elem);
                          con_elem.AddFirstIntElement(first_element);
+                         con_elem.AddSecondIntElement(first_element);
                         }
                          }
                      if(con_elem.getsN()==elem_i)
@@ -498,6 +504,7 @@ public class Model extends RepresentableAdapter
                          first_element.SetNodesAndIncidences((con_elem.getfN()), second_point);
                          control.elements.add(first_element);
                          control.dividedElements.add(con_elem);
+                         con_elem.AddFirstIntElement(first_element);
                          con_elem.AddSecondIntElement(first_element);
                         }
                      }

@@ -526,4 +526,28 @@ class EditingTest {
         assertTrue(el(2, 0).CLoads().contains(f));
         assertEquals(2, m(f.get_pickable_Point1())[0], 0.1);
     }
+
+    /** A node dropped onto the end of a tube bar with a force: the rebuilt bar keeps both; a node dropped onto it splits it, and the force goes to its half. */
+    @Test
+    void aBarRebuiltByADropKeepsItsSectionAndLoads() {
+        SectionPropertiesPanel s = barPanel();
+        edt(() -> { s.TopButtons[2].doClick(); s.sectionPictureButtons[2].doClick(); bottom(s).button(2).doClick(); });
+        for (int t = 1; t <= 3; t++) { use(t); click(0, 0); }
+        use(2);
+        click(6, 0);
+        use(4);
+        click(4, 0);
+        draw(8, 3, 8, 1);
+        drag(Program.px(8, 1), Program.px(6, 0));
+        assertEquals(2, el(3, 0).SectionType);
+        assertEquals(1, el(3, 0).CLoads().size());
+        click(0, 0);
+        key(0, 0, KeyEvent.VK_ENTER);
+        draw(2, 3, 2, 5);
+        drag(Program.px(2, 3), Program.px(2, 0));
+        assertEquals(2, el(1, 0).SectionType);
+        assertEquals(1, el(4, 0).CLoads().size());
+        firstOrder();
+        assertEquals(10, Math.abs(sumRy()), 0.5);
+    }
 }
